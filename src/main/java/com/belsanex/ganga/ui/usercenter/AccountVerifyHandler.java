@@ -1,0 +1,52 @@
+package com.belsanex.ganga.ui.usercenter;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * Runs on the looper of the thread that builds the dialog, so the network callbacks post their
+ * results here before any view is touched.
+ */
+final class AccountVerifyHandler extends Handler
+{
+    private AccountVerifyDialog dialog;
+    
+    AccountVerifyHandler(AccountVerifyDialog d)
+    {
+        dialog = d;
+    }
+
+    @Override
+    public final void handleMessage(Message msg)
+    {
+        switch (msg.what)
+        {
+        // Here obj is "email" or "other"; any other string does nothing.
+        case 1: 
+
+            String fromWhere = (String) msg.obj;
+            if (fromWhere.equals("email"))
+            {
+                dialog.startEmailVerify();
+            }
+            else if (fromWhere.equals("other"))
+            {
+                dialog.dismiss();
+
+                new BindEmailDialog(dialog.getContext(), dialog.account).show();
+            }
+            break;
+        
+        case 2: 
+            
+            Toast.makeText(dialog.context, ResourceUtil.getString(dialog.context, "sf_account_verify_error"), Toast.LENGTH_LONG).show();
+            break;
+        
+        case 3: 
+            
+            Toast.makeText(dialog.context, ResourceUtil.getString(dialog.context, "sf_network_error"), Toast.LENGTH_LONG).show();
+            break;
+        }
+    }
+}

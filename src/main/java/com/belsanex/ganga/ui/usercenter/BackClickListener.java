@@ -1,0 +1,17 @@
+package com.belsanex.ganga.ui.usercenter;
+
+import android.view.View;
+
+final class BackClickListener extends NoDoubleClickListener {
+    private UsernameRegisterDialog dialog;
+    
+    BackClickListener(UsernameRegisterDialog dialog) {
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public final void onNoDoubleClick(View btn_back) {
+        dialog.dismiss();
+        new LoginDialog(dialog.getContext(), dialog.presetAccount).show();
+    }
+}

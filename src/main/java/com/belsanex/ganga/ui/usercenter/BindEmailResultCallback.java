@@ -1,0 +1,63 @@
+package com.belsanex.ganga.ui.usercenter;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.belsanex.ganga.usercenter.info.UserInfo;
+
+/**
+ * BindEmailDialog2 请求email绑定回调
+ *
+ */
+final class BindEmailResultCallback implements RequestResultListener
+{
+    private BindEmailDialog2 dialog;
+    
+    BindEmailResultCallback(BindEmailDialog2 d)
+    {
+        dialog = d;
+    }
+
+    @Override
+    public final void RequestResult(boolean resologic, Object res)
+    {
+        // On success the typed address is stored as the bound email, and bit 2 is added to the
+        // stored registration state.
+        if (resologic)
+        {
+            // 绑定成功
+            String emailString = dialog.emailInput.getText().toString();
+            ResourceUtil.getInstance().updateBindEmail(emailString);
+
+            //更新本地绑定的账号
+            ResourceUtil.getInstance().updateRegState(UserInfo.getRegState() | 2);
+
+            Toast.makeText(dialog.getContext(), ResourceUtil.getString(dialog.getOwnerActivity(), "sf_bind_success"),
+                    Toast.LENGTH_LONG).show();
+            dialog.dismiss();
+        }
+        else
+        {
+            // 绑定失败
+            if (res.equals("networkerror"))
+            {
+                // 网络错误
+                Toast.makeText(dialog.getContext(), ResourceUtil.getString(dialog.getOwnerActivity(), "sf_network_error"),
+                        Toast.LENGTH_LONG).show();
+                dialog.dismiss();
+            }
+            else if (res.equals("bound"))
+            {
+                // 绑定过
+                dialog.invalidEmailText.setText(ResourceUtil.getString(dialog.getOwnerActivity(), "sf_bind_email_error"));
+                dialog.invalidEmailText.setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                Toast.makeText(dialog.getContext(), ResourceUtil.getString(dialog.getOwnerActivity(), "sf_bind_fail"),
+                        Toast.LENGTH_LONG).show();
+                dialog.dismiss();
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.belsanex.ganga.ui.usercenter;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+final class BindEmailTextWatcher implements TextWatcher
+{
+    private BindEmailDialog2 dialog;
+    
+    BindEmailTextWatcher(BindEmailDialog2 d)
+    {
+        dialog = d;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
+    {
+        // The clear button shows only while the input is not empty.
+        if (s.length() > 0)
+        {
+            dialog.clearEmailButton.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            dialog.clearEmailButton.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
+    {
+
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s)
+    {
+        // 0 is View.VISIBLE, so any edit hides an invalid email message that is showing.
+        if (dialog.invalidEmailText.getVisibility() == 0)
+        {
+            dialog.invalidEmailText.setVisibility(View.INVISIBLE);
+        }
+    }
+}

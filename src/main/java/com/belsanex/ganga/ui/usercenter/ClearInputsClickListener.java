@@ -1,0 +1,11 @@
+package com.belsanex.ganga.ui.usercenter;
+
+import android.view.View;
+
+final class ClearInputsClickListener extends NoDoubleClickListener {
+    @Override
+    public final void onNoDoubleClick(View btnRemoveRecord) {
+        LoginDialog.accountInput.setText("");
+        LoginDialog.passwordInput.setText("");
+    }
+}

@@ -1,0 +1,10 @@
+package com.belsanex.ganga.ui.usercenter;
+
+import android.view.View;
+
+final class ClearPasswordClickListener extends NoDoubleClickListener {
+    @Override
+    public final void onNoDoubleClick(View removePassword) {
+        LoginDialog.passwordInput.setText("");
+    }
+}

@@ -1,0 +1,6 @@
+package com.belsanex.ganga.ui.usercenter;
+
+public enum Direction
+{
+  Left, Right, Invalid;
+}

@@ -1,0 +1,15 @@
+package com.belsanex.ganga.ui.usercenter;
+
+public final class ResultCodec
+  implements ResponseParser
+{
+  @Override
+  public final ResponsePacket parse(byte[] bytes, int offset, int length)
+  {
+    ResultPacket result = new ResultPacket(MessageTypes.COMMAND_RESULT);
+    PacketReader reader = new PacketReader(bytes, offset, length);
+    result.commandId = reader.readInt();
+    result.commandValue = reader.readInt();
+    return result;
+  }
+}
