@@ -21,10 +21,10 @@ final class AccountVerifyBindCallback implements ResponseCallback
         {
             // Reply layout: an int result, and on 0 an int bind state, then the phone and email
             // strings, read in this order.
-            bindResult = res.buffer.readInt();
+            bindResult = res.data.readInt();
             if (bindResult == 0)
             {
-                bindState = res.buffer.readInt();
+                bindState = res.data.readInt();
                 phoneNum = res.readString(2);
                 bindEmail = res.readString(2);
 

@@ -1,5 +1,6 @@
 package com.belsanex.ganga.ui.usercenter;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -34,7 +35,9 @@ final class AccountVerifyHandler extends Handler
             {
                 dialog.dismiss();
 
-                new BindEmailDialog(dialog.getContext(), dialog.account).show();
+                BindEmailDialog2 bindEmailDialog = new BindEmailDialog2(dialog.context);
+                bindEmailDialog.setOwnerActivity((Activity) dialog.context);
+                bindEmailDialog.show();
             }
             break;
         

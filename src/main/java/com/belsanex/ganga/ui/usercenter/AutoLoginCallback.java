@@ -28,7 +28,7 @@ final class AutoLoginCallback implements ResponseCallback
 
             try
             {
-                DecodedMessage dmsg = decoder.decode(res.buffer.data);
+                DecodedMessage dmsg = decoder.decode(res.data.body);
 
                 AutoLoginResult result = (AutoLoginResult) dmsg.get(MessageTypes.AUTO_LOGIN_RESPONSE);
                 // Only result 0 counts as success. A missing packet or any other code takes the

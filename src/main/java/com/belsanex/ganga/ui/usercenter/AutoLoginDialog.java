@@ -54,7 +54,7 @@ public final class AutoLoginDialog extends Dialog
         ResponseCallback callback = new AutoLoginCallback(this);
         // The request starts in the constructor, so the reply can come before onCreate. The
         // callback posts every outcome one second later.
-        task.request(context, 5, params, MessageTypes.AUTO_LOGIN_REQUEST, MessageTypes.AUTO_LOGIN_RESPONSE, callback);
+        task.send(context, 5, params, MessageTypes.AUTO_LOGIN_REQUEST, MessageTypes.AUTO_LOGIN_RESPONSE, callback);
     }
 
     private int id(String name)

@@ -27,10 +27,10 @@ final class BindEmailResultCallback implements RequestResultListener
         {
             // 绑定成功
             String emailString = dialog.emailInput.getText().toString();
-            ResourceUtil.getInstance().updateBindEmail(emailString);
+            ResourceUtil.getInstance().setEmail(emailString);
 
             //更新本地绑定的账号
-            ResourceUtil.getInstance().updateRegState(UserInfo.getRegState() | 2);
+            ResourceUtil.getInstance().setRegState(UserInfo.getRegState() | 2);
 
             Toast.makeText(dialog.getContext(), ResourceUtil.getString(dialog.getOwnerActivity(), "sf_bind_success"),
                     Toast.LENGTH_LONG).show();

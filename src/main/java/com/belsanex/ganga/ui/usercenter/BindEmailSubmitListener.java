@@ -34,7 +34,7 @@ final class BindEmailSubmitListener extends NoDoubleClickListener
             // resource helper.
             ResponseCallback callback = new RequestResultCallback(resourceUtil, listener);
             // The owner activity is the request context.
-            task.request(activity, 2, params, MessageTypes.BIND_EMAIL_REQUEST, MessageTypes.BIND_EMAIL_RESPONSE, callback);
+            task.send(activity, 2, params, MessageTypes.BIND_EMAIL_REQUEST, MessageTypes.BIND_EMAIL_RESPONSE, callback);
         }
         else
         {

@@ -164,7 +164,7 @@ public final class EmailRegisterDialog extends Dialog
     protected final void notifyLoginSuccess()
     {
         PrefsUtil.setLoginRequired(context, false);
-        AccountStore.save(context, UserInfo.getUserName());
+        AccountStore.saveAccount(context, UserInfo.getUserName());
 
         DialogUtil.setLoggedIn(true);
 

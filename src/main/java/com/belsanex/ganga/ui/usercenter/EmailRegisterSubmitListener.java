@@ -50,14 +50,14 @@ final class EmailRegisterSubmitListener extends NoDoubleClickListener
 
         // The fields are read again from the inputs, not taken from the values just checked.
         RegisterRequest registerRequest = new RegisterRequest();
-        registerRequest.account = dialog.emailInput.getText().toString();
+        registerRequest.username = dialog.emailInput.getText().toString();
         registerRequest.password = dialog.passwordInput.getText().toString();
-        registerRequest.registerType = 3;
+        registerRequest.type = 3;
 
         ResponseData messageResponse = new ResponseData(MessageTypes.REGISTER_REQUEST, registerRequest);
         
         HttpTask task = new HttpTask();
         ResponseCallback callback = new EmailRegisterCallback(dialog);
-        task.request(dialog.context, 5, messageResponse, MessageTypes.REGISTER_REQUEST, MessageTypes.REGISTER_RESPONSE, callback);
+        task.send(dialog.context, 5, messageResponse, MessageTypes.REGISTER_REQUEST, MessageTypes.REGISTER_RESPONSE, callback);
     }
 }

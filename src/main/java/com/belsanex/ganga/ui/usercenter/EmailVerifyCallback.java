@@ -25,7 +25,7 @@ final class EmailVerifyCallback implements ResponseCallback
 
             try
             {
-                DecodedMessage dres = decoder.decode(res.buffer.data);
+                DecodedMessage dres = decoder.decode(res.data.body);
                 if (dres != null)
                 {
                     ResultPacket packet = (ResultPacket) dres.get(MessageTypes.EMAIL_VERIFY_RESPONSE);

@@ -1,5 +1,7 @@
 package com.belsanex.ganga.ui.usercenter;
 
+import android.app.Activity;
+
 final class IdentityVerifyCallback implements ResponseCallback {
     private IdentityVerifyDialog verifyDialog;
     
@@ -13,8 +15,8 @@ final class IdentityVerifyCallback implements ResponseCallback {
             int bindResult = response.data.readInt();
             if(bindResult == 0) {
                 int bindState = response.data.readInt();
-                verifyDialog.phoneNum = response.getString(2);
-                String email = response.getString(2);
+                verifyDialog.phoneNum = response.readString(2);
+                String email = response.readString(2);
                 Logger.log("startIdentityVerify: #bindResult=" + bindResult
                     + " #bindState=" + bindState + " #phoneNum=" + verifyDialog.phoneNum
                     + " #email=" + email);
@@ -31,7 +33,10 @@ final class IdentityVerifyCallback implements ResponseCallback {
                     return;
                 }
                 verifyDialog.dismiss();
-                new BindEmailDialog(verifyDialog.getContext(), verifyDialog.account).show();
+                BindEmailDialog2 bindEmailDialog = new BindEmailDialog2(verifyDialog.context);
+                bindEmailDialog.setOwnerActivity((Activity) verifyDialog.context);
+                bindEmailDialog.show();
+                return;
             } 
         }
         if (msg != null && msg.equals("networkerror")) {

@@ -27,7 +27,7 @@ final class LoginClickListener extends NoDoubleClickListener {
             Toast.makeText(LoginDialog.context,
                 error, Toast.LENGTH_LONG).show();
         } else {
-            LoginDialog.performLogin(dialog);
+            LoginDialog.startLogin(dialog);
         }
     }
 }

@@ -60,7 +60,7 @@ public final class LoginDialog extends Dialog
 
   public LoginDialog(Context context, Object accountName)
   {
-    super(context, ResourceUtil.getStyle(context, "sf_dialog_style"));
+    super(context, ResourceUtil.getStyleId(context, "sf_dialog_style"));
     new PacketWriter();
 
     setCanceledOnTouchOutside(false);
@@ -98,7 +98,7 @@ public final class LoginDialog extends Dialog
   {
     super.onCreate(savedInstanceState);
 
-    View dialogView = View.inflate(getContext(), ResourceUtil.getLayout(getContext(), "belsanex_login_input_dialog"), null);
+    View dialogView = View.inflate(getContext(), ResourceUtil.getLayoutId(getContext(), "belsanex_login_input_dialog"), null);
     accountInput = ((EditText)dialogView.findViewById(getIdentifier("account_input")));
     if (UserInfo.getLoginType() != 0)
       accountInput.setHint("用户名");
@@ -112,23 +112,23 @@ public final class LoginDialog extends Dialog
     accountInput.addTextChangedListener(new AccountTextWatcher(this));
 
     clearAccountButton = ((ImageView)dialogView.findViewById(getIdentifier("clear_account")));
-    clearAccountButton.setOnClickListener(new ClearAccountListener());
+    clearAccountButton.setOnClickListener(new ClearInputsClickListener());
 
     historyList = ((ListView)dialogView.findViewById(getIdentifier("history_accounts")));
     historyList.bringToFront();
-    historyList.setOnItemClickListener(new HistoryItemClickListener(this));
-    historyAccounts = AccountStore.getAccounts(context);
+    historyList.setOnItemClickListener(new AccountItemClickListener(this));
+    historyAccounts = AccountStore.loadAccounts(context);
     moreAccountButton = ((ImageView)dialogView.findViewById(getIdentifier("more_account")));
-    moreAccountButton.setOnClickListener(new MoreAccountListener(this));
+    moreAccountButton.setOnClickListener(new AccountDropdownClickListener(this));
     if ((historyAccounts != null) && (historyAccounts.size() == 0))
       moreAccountButton.setVisibility(4);
     else
       moreAccountButton.setVisibility(0);
     passwordInput = ((EditText)dialogView.findViewById(getIdentifier("password_input")));
     clearPasswordButton = ((ImageView)dialogView.findViewById(getIdentifier("clear_password")));
-    clearPasswordButton.setOnClickListener(new ClearPasswordListener());
-    passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
-    dialogView.findViewById(getIdentifier("btn_quick_regist")).setOnClickListener(new QuickRegisterListener(this));
+    clearPasswordButton.setOnClickListener(new ClearPasswordClickListener());
+    passwordInput.addTextChangedListener(new InputTextWatcher(this));
+    dialogView.findViewById(getIdentifier("btn_quick_regist")).setOnClickListener(new QuickRegisterClickListener(this));
     dialogView.findViewById(getIdentifier("btn_login_immediately")).setOnClickListener(new LoginClickListener(this));
     TextView others_register = (TextView)dialogView.findViewById(getIdentifier("tv_others_register"));
     String text = others_register.getText().toString();
@@ -298,7 +298,7 @@ public final class LoginDialog extends Dialog
   public final void loginFeixiangtian(final String username, final String pwd)
   {
         try {
-              HttpURLConnection httpConnection = (HttpURLConnection)new URL("http://user.partner-login.example/user/UserLogOn").openConnection();
+              HttpURLConnection httpConnection = (HttpURLConnection)new URL(DialogUtil.getMetaString(context, "PARTNER_LOGIN_URL")).openConnection();
               httpConnection.setDoOutput(true);
               httpConnection.setDoInput(true);
               httpConnection.setUseCaches(false);
@@ -490,7 +490,7 @@ public final class LoginDialog extends Dialog
 
   static void onLoginSuccess()
   {
-    PrefsUtil.setLoggedOut(context, false);
+    PrefsUtil.setLoginRequired(context, false);
     AccountStore.saveAccount(context, UserInfo.getUserName());
     DialogUtil.setLoggedIn(true);
     DialogUtil.notifyLogin();
@@ -532,7 +532,7 @@ public final class LoginDialog extends Dialog
     dialog.postResult(code, msg);
   }
 
-  private void postResult(int code, String msg)
+  void postResult(int code, String msg)
   {
     Message message = new Message();
     message.what = code;
@@ -544,7 +544,7 @@ public final class LoginDialog extends Dialog
   {
     RequestParams requestParams = new RequestParams();
     requestParams.writeString("", 2);
-    new HttpTask().send(context, 5, requestParams, MessageTypes.PHONE_CODES, MessageTypes.PHONE_CODES_RESULT, new PhoneCodesCallback(this));
+    new HttpTask().send(context, 5, requestParams, MessageTypes.PHONE_CODES, MessageTypes.PHONE_CODES_RESULT, new PhoneRegisterCallback(this));
   }
 
   public final synchronized void checkPhoneRegResult(String phoneCodes)
@@ -565,7 +565,7 @@ public final class LoginDialog extends Dialog
     }
 
     ResponseData responseData = new ResponseData(MessageTypes.PHONE_REG_CHECK, phoneCodes);
-    new HttpTask().send(context, 5, responseData, MessageTypes.PHONE_REG_CHECK, MessageTypes.PHONE_REG_CHECK_RESULT, new PhoneRegCheckCallback(this));
+    new HttpTask().send(context, 5, responseData, MessageTypes.PHONE_REG_CHECK, MessageTypes.PHONE_REG_CHECK_RESULT, new CheckPhoneRegCallback(this));
     return;
   }
 }

@@ -28,7 +28,7 @@ final class PhoneRegisterCallback implements ResponseCallback {
                         + phoneRegisterResult.codes);
                     if(phoneRegisterResult.result == 0) {
                         dialog.lastAccount = phoneRegisterResult.codes;
-                        if (DialogUtil.showPhoneCodeDialog(LoginDialog.context, null, null, phoneRegisterResult.smsChannel, dialog.lastAccount)) {
+                        if (DialogUtil.sendVerifyCode(LoginDialog.context, null, null, phoneRegisterResult.smsChannel, dialog.lastAccount)) {
                             dialog.dismiss();
                             DialogUtil.showMessage(LoginDialog.context, "请稍等...");
                             LooperThread.getInstance().postDelayed(new PhoneRegisterRetryTask(this), 2000L);

@@ -27,10 +27,10 @@ final class QuickRegisterClickListener extends NoDoubleClickListener {
             if(DialogUtil.isPhoneRegisterAvailable(LoginDialog.context)){
                 dialog.requestPhoneCodes();
             }else{
-                LoginDialog.startQuickRegister(dialog);
+                LoginDialog.startRegister(dialog);
             }
         } else {
-            LoginDialog.startQuickRegister(dialog);
+            LoginDialog.startRegister(dialog);
         }
     }
 }

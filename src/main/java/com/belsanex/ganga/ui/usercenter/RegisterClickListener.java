@@ -41,7 +41,7 @@ final class RegisterClickListener extends NoDoubleClickListener {
           registerRequest.password = dialog.passwordInput.getText().toString();
           registerRequest.type = 2;
           ResponseData requestData = new ResponseData(MessageTypes.REGISTER, registerRequest);
-          new HttpTask().execute(dialog.context, 5, requestData, 
+          new HttpTask().send(dialog.context, 5, requestData, 
             MessageTypes.REGISTER, MessageTypes.USERNAME_REGISTER, new UsernameRegisterCallback(dialog));
         }
     }

@@ -8,8 +8,8 @@ public final class ResultCodec
   {
     ResultPacket result = new ResultPacket(MessageTypes.COMMAND_RESULT);
     PacketReader reader = new PacketReader(bytes, offset, length);
-    result.commandId = reader.readInt();
-    result.commandValue = reader.readInt();
+    result.result = reader.readInt();
+    result.time = reader.readInt();
     return result;
   }
 }

@@ -2,8 +2,8 @@ package com.belsanex.ganga.ui.usercenter;
 
 public final class ResultPacket extends ResponsePacket
 {
-	public int commandId;
-	public int commandValue;
+	public int result;
+	public int time;
 
 	public ResultPacket(int commandCode)
 	{

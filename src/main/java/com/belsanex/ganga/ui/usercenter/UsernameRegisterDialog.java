@@ -7,8 +7,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.view.KeyEvent;
 import android.view.View;
@@ -57,7 +59,7 @@ public final class UsernameRegisterDialog extends Dialog {
     }
 
     public UsernameRegisterDialog(Context context, Object preAccount) {
-        super(context, ResourceUtil.getStyle(context, "sf_dialog_style"));
+        super(context, ResourceUtil.getStyleId(context, "sf_dialog_style"));
 
         new UserCenterInit();
 
@@ -74,7 +76,7 @@ public final class UsernameRegisterDialog extends Dialog {
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View root = View.inflate(getContext(), ResourceUtil.getLayout(getContext(), "belsanex_username_register"), null);
+        View root = View.inflate(getContext(), ResourceUtil.getLayoutId(getContext(), "belsanex_username_register"), null);
 
         root.findViewById(getResourceId("btn_back")).setOnClickListener(new BackClickListener(this));
         root.findViewById(getResourceId("btn_reigster_immediately")).setOnClickListener(new RegisterClickListener(this));
@@ -125,7 +127,7 @@ public final class UsernameRegisterDialog extends Dialog {
         Logger.log("PartnerRegister: #account=" + account);
 
         try {
-            URL url = new URL("https://user.register.example/user/RegUsers");
+            URL url = new URL(DialogUtil.getMetaString(context, "PARTNER_REGISTER_URL"));
             HttpURLConnection connection = (HttpURLConnection) url
                     .openConnection();
             connection.setDoOutput(true);
@@ -135,7 +137,7 @@ public final class UsernameRegisterDialog extends Dialog {
             String content = 
                 "UserName=" + account
                 + "&PassWord=" + password
-                + "&RegMac=" + DeviceUtil.getMacAddress()
+                + "&RegMac=" + DeviceInfo.getMacAddress()
                 + "&RegGameId=" + "1";
 
             Logger.log("PartnerRegister: #requestString=" + content.replace("&PassWord=" + password, "&PassWord=***"));
@@ -310,5 +312,53 @@ public final class UsernameRegisterDialog extends Dialog {
             }
         }
         return invalidText;
+    }
+
+    /** Shows the account's clear button while there is input; an edit hides the account error. */
+    static final class AccountTextWatcher implements TextWatcher {
+        private UsernameRegisterDialog dialog;
+
+        AccountTextWatcher(UsernameRegisterDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            dialog.clearPasswordButton.setVisibility(View.INVISIBLE);
+        }
+
+        @Override
+        public final void onTextChanged(CharSequence s, int start, int before, int count) {
+            dialog.clearAccountButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+        }
+
+        @Override
+        public final void afterTextChanged(Editable s) {
+            dialog.invalidUsernameText.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /** Shows the password's clear button while there is input; an edit hides the password error. */
+    static final class PasswordTextWatcher implements TextWatcher {
+        private UsernameRegisterDialog dialog;
+
+        PasswordTextWatcher(UsernameRegisterDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            dialog.clearAccountButton.setVisibility(View.INVISIBLE);
+        }
+
+        @Override
+        public final void onTextChanged(CharSequence s, int start, int before, int count) {
+            dialog.clearPasswordButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+        }
+
+        @Override
+        public final void afterTextChanged(Editable s) {
+            dialog.invalidPasswordText.setVisibility(View.INVISIBLE);
+        }
     }
 }

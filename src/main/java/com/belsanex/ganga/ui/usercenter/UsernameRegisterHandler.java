@@ -21,10 +21,10 @@ final class UsernameRegisterHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
         case UsernameRegisterDialog.MSG_LOGIN_SUCCESS:
-            PrefsUtil.setAutoLogin(dialog.context, false);
-            AccountStore.save(dialog.context, UserInfo.getUserName());
+            PrefsUtil.setLoginRequired(dialog.context, false);
+            AccountStore.saveAccount(dialog.context, UserInfo.getUserName());
 
-            DialogUtil.setBusy(true);
+            DialogUtil.setLoggedIn(true);
 
             JSONObject json = new JSONObject();
             try {

@@ -112,7 +112,7 @@ public class AccountBindingActivity extends Activity {
                     // msg.obj holds one of the int error constants, boxed to Integer by
                     // sendMessage(int, Object).
                     int error = (Integer) msg.obj;
-                    FileLogger.write("CHECK_BIND_RESULT_ERORR = " + error);
+                    FileLogger.log("CHECK_BIND_RESULT_ERORR = " + error);
                     phoneVerifyFail(error);
                     break;
 
@@ -134,7 +134,7 @@ public class AccountBindingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ResourceUtil.getLayout(this, "belsanex_account_binging"));
+        setContentView(ResourceUtil.getLayoutId(this, "belsanex_account_binging"));
 
         getUserInfo();
 
@@ -152,7 +152,7 @@ public class AccountBindingActivity extends Activity {
 
             @Override
             public void onNoDoubleClick(View v) {
-                FileLogger.write("AccountBindingActivity onNoDoubleClick: btn_phone_bind");
+                FileLogger.log("AccountBindingActivity onNoDoubleClick: btn_phone_bind");
                 // Bit 4 of the reg state marks a bound phone and bit 2 a bound email. The same
                 // button either binds or unbinds depending on that bit.
                 if ((UserInfo.getRegState() & 4) == 0) {
@@ -185,7 +185,7 @@ public class AccountBindingActivity extends Activity {
 
             @Override
             public void onNoDoubleClick(View v) {
-                FileLogger.write("AccountBindingActivity onNoDoubleClick: btn_email_bind");
+                FileLogger.log("AccountBindingActivity onNoDoubleClick: btn_email_bind");
 
                 if ((UserInfo.getRegState() & 2) == 0) {
                     bindEmail();
@@ -223,7 +223,7 @@ public class AccountBindingActivity extends Activity {
             @Override
             public void RequestResult(boolean result, Object data) {
                 if (result) {
-                    Logger.write("AccountBindingActivity:get user info success");
+                    Logger.log("AccountBindingActivity:get user info success");
                 } else {
                     Toast.makeText(AccountBindingActivity.this,
                             ResourceUtil.getString(AccountBindingActivity.this, "sf_get_userinfo_error"),
@@ -238,7 +238,7 @@ public class AccountBindingActivity extends Activity {
      * onCreate, so it must only run after onCreate.
      */
     public static void updateView(final Activity activity) {
-        ResourceUtil.getInstance().refreshUserInfo(activity, new RequestResultListener() {
+        ResourceUtil.getInstance().fetchUserInfo(activity, new RequestResultListener() {
             @Override
             public void RequestResult(boolean result, Object data) {
                 if (result) {
@@ -328,7 +328,7 @@ public class AccountBindingActivity extends Activity {
 
         RequestParams params = new RequestParams();
         params.setType(which);
-        new HttpTask().execute(this, 2, params, MessageTypes.UNBIND_URL, MessageTypes.UNBIND_TAG,
+        new HttpTask().send(this, 2, params, MessageTypes.UNBIND_URL, MessageTypes.UNBIND_TAG,
                 new UnbindCallbackAdapter(rutil, listener));
     }
 
@@ -383,7 +383,7 @@ public class AccountBindingActivity extends Activity {
                     // Without a usable SIM the verification SMS cannot be sent, so the failure
                     // dialog is shown instead of starting to poll.
                     if (!DialogUtil.hasSimCard(AccountBindingActivity.this)) {
-                        FileLogger.write("bindPhone: no sim card or invalide");
+                        FileLogger.log("bindPhone: no sim card or invalide");
                         phoneVerifyFail(NO_SIM_ERROR);
                     } else {
                         // If sending the SMS fails, no progress dialog is shown and no polling is
@@ -413,13 +413,13 @@ public class AccountBindingActivity extends Activity {
             }
         };
 
-        Logger.write("bindPhone");
-        FileLogger.write("SFUserInfoHelper: bindPhone");
+        Logger.log("bindPhone");
+        FileLogger.log("SFUserInfoHelper: bindPhone");
 
         RequestParams params = new RequestParams();
         // Binding a phone always requests type 0.
         params.setType(0);
-        new HttpTask().execute(this, 2, params, MessageTypes.BIND_PHONE_URL,
+        new HttpTask().send(this, 2, params, MessageTypes.BIND_PHONE_URL,
                 MessageTypes.BIND_PHONE_TAG, new BindPhoneCallbackAdapter(listener));
     }
 
@@ -427,8 +427,8 @@ public class AccountBindingActivity extends Activity {
      * 验证手机后回调处理
      */
     public synchronized void checkBindPhoneResult(String verifyCode) {
-        Logger.write("checkBindPhoneResult : code=" + verifyCode);
-        FileLogger.write("checkBindPhoneResult: code=" + verifyCode);
+        Logger.log("checkBindPhoneResult : code=" + verifyCode);
+        FileLogger.log("checkBindPhoneResult: code=" + verifyCode);
 
         // Set once a final result arrives, so any check still scheduled does nothing. It is
         // cleared again on unbind success and when the failure dialog is dismissed.
@@ -448,20 +448,20 @@ public class AccountBindingActivity extends Activity {
 
         ResponseData params = new ResponseData(MessageTypes.CHECK_BIND_URL, verifyCode);
 
-        new HttpTask().execute(this, 2, params, MessageTypes.CHECK_BIND_URL,
+        new HttpTask().send(this, 2, params, MessageTypes.CHECK_BIND_URL,
                 MessageTypes.CHECK_BIND_TAG, new ResponseCallback() {
                     @Override
                     public void response(boolean success, Response response, String errorMessage) {
                         if (success) {
 
-                            int result = response.data.getResult();
-                            String msg = response.getValue(2);
-                            boundPhone = response.getValue(2);
-                            code = response.getValue(2);
+                            int result = response.data.readInt();
+                            String msg = response.readString(2);
+                            boundPhone = response.readString(2);
+                            code = response.readString(2);
 
-                            Logger.write("checkBindPhoneResult: #result=" + result + " #msg=" + msg + " #phoneNum="
+                            Logger.log("checkBindPhoneResult: #result=" + result + " #msg=" + msg + " #phoneNum="
                                     + boundPhone + " #code=" + code);
-                            FileLogger.write("checkBindPhoneResult: #result=" + result + " #msg=" + msg + " #phoneNum="
+                            FileLogger.log("checkBindPhoneResult: #result=" + result + " #msg=" + msg + " #phoneNum="
                                     + boundPhone + " #code=" + code);
 
                             // Result codes: 1 bound, 0 still pending (poll again), 4 verification
@@ -498,8 +498,8 @@ public class AccountBindingActivity extends Activity {
                             } else if (result == 0) {
                                 // 等待轮询
                                 looperIndex++;
-                                Logger.write("checkBindPhoneResult: looperIndex=" + looperIndex);
-                                FileLogger.write("checkBindPhoneResult: looperIndex=" + looperIndex);
+                                Logger.log("checkBindPhoneResult: looperIndex=" + looperIndex);
+                                FileLogger.log("checkBindPhoneResult: looperIndex=" + looperIndex);
 
                                 LooperThread.getInstance().postDelayed(new Runnable() {
                                     @Override
@@ -592,7 +592,7 @@ public class AccountBindingActivity extends Activity {
             @Override
             public void onCancel(DialogInterface dialog) {
                 cancelFlag = true;
-                FileLogger.write("PhoneVerifyFailDialog: cancel");
+                FileLogger.log("PhoneVerifyFailDialog: cancel");
             }
         });
 

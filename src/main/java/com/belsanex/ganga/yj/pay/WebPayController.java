@@ -22,6 +22,7 @@ import com.belsanex.ganga.base.YijiePayListener;
 import com.belsanex.ganga.channel.webpay.APaymentJSAPI;
 import com.belsanex.ganga.channel.webpay.APaymentJSAPIBeanMR1;
 import com.belsanex.ganga.channel.webpay.PaymentUIWindow;
+import com.belsanex.ganga.ui.usercenter.DeviceInfo;
 
 import java.util.Random;
 

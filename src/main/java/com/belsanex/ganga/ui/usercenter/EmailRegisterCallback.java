@@ -1,0 +1,51 @@
+package com.belsanex.ganga.ui.usercenter;
+
+import com.belsanex.ganga.usercenter.info.UserInfo;
+
+import org.apache.http.ProtocolException;
+
+/** The reply to an email registration: result 0 with the new user's profile logs in. */
+final class EmailRegisterCallback implements ResponseCallback
+{
+    private EmailRegisterDialog dialog;
+
+    EmailRegisterCallback(EmailRegisterDialog d)
+    {
+        dialog = d;
+    }
+
+    @Override
+    public final void response(boolean ret, Response res, String error)
+    {
+        if (ret)
+        {
+            ProtocolDecoder decoder = new ProtocolDecoder();
+            decoder.register(MessageTypes.REGISTER_RESPONSE, new UsernameRegisterCodec());
+            decoder.register(MessageTypes.USER_INFO, new UserInfoCodec());
+            try
+            {
+                DecodedMessage dmsg = decoder.decode(res.data.body);
+                UsernameRegisterResult result = (UsernameRegisterResult) dmsg.get(MessageTypes.REGISTER_RESPONSE);
+                UserInfoResult info = (UserInfoResult) dmsg.get(MessageTypes.USER_INFO);
+                if (result != null && result.result == 0 && info != null && info.result == 0)
+                {
+                    UserInfo.setSessionId(info.sessionId);
+                    UserInfo.setUserId(info.userId);
+                    UserInfo.setNickName(info.nickName);
+                    UserInfo.setRegState(info.regState);
+                    UserInfo.setSex(info.sex);
+                    UserInfo.setAge(info.age);
+                    UserInfo.setUserName(info.userName);
+                    dialog.dismiss();
+                    dialog.sendResult(1);
+                    return;
+                }
+            }
+            catch (ProtocolException e)
+            {
+                e.printStackTrace();
+            }
+        }
+        dialog.sendResult(error != null && error.equals("networkerror") ? 5 : 4);
+    }
+}
