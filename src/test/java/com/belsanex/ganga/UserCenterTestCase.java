@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ public abstract class UserCenterTestCase
         field.set(null, null);
       }
     LooperThread.getInstance().quit2();
+    shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     server = new UserCenterServer().start(18480);
     activity = Robolectric.buildActivity(Activity.class).setup().get();
   }
@@ -95,5 +97,14 @@ public abstract class UserCenterTestCase
   protected void awaitCode() throws InterruptedException
   {
     await(() -> code != -1);
+  }
+
+  /** Logs in through the open login dialog and waits for the report. */
+  protected void logIn(String account, String password) throws InterruptedException
+  {
+    type(dialog(), "account_input", account);
+    type(dialog(), "password_input", password);
+    click(dialog(), "btn_login_immediately");
+    awaitCode();
   }
 }

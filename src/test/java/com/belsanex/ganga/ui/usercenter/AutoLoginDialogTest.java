@@ -27,10 +27,7 @@ public class AutoLoginDialogTest extends UserCenterTestCase
   {
     server.addAccount("player01", "secret1");
     start();
-    type(dialog(), "account_input", "player01");
-    type(dialog(), "password_input", "secret1");
-    click(dialog(), "btn_login_immediately");
-    awaitCode();
+    logIn("player01", "secret1");
     code = -1;
   }
 

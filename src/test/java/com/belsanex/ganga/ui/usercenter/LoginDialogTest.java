@@ -25,15 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginDialogTest extends UserCenterTestCase
 {
-  private void logIn(String account, String password) throws Exception
-  {
-    Dialog login = dialog();
-    type(login, "account_input", account);
-    type(login, "password_input", password);
-    click(login, "btn_login_immediately");
-    awaitCode();
-  }
-
   @Test
   public void startOpensLoginAndAccountLoginReportsTheUser() throws Exception
   {
