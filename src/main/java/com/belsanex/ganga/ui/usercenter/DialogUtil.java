@@ -15,6 +15,7 @@ public final class DialogUtil
 {
   private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
   private static ProgressDialog progress;
+  /** Set by the logins, cleared by logout: requests then carry the session. */
   static boolean loggedIn;
 
   private static Bundle metaData(Context context)

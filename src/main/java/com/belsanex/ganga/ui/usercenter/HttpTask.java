@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.belsanex.ganga.usercenter.info.UserInfo;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,7 +13,7 @@ import java.net.URL;
 
 /**
  * Posts one request to the user center (meta-data USER_CENTER_URL) off the UI thread and calls
- * back on the main looper. The request is the device profile, or the session once there is one,
+ * back on the main looper. The request is the device profile, or the session once logged in,
  * then the command packet; tries is how many times a failed connection is attempted.
  */
 public final class HttpTask
@@ -23,7 +21,7 @@ public final class HttpTask
   public final void send(final Context context, final int tries, PacketWriter body, final int type, final int replyType,
       final ResponseCallback callback)
   {
-    BaseRequest head = UserInfo.getSessionId() == null || UserInfo.getSessionId().isEmpty() ? new ProfileRequest() : new SessionRequest();
+    BaseRequest head = DialogUtil.loggedIn ? new SessionRequest() : new ProfileRequest();
     final PacketWriter message = new PacketWriter();
     message.writePacket(head.type, head.getWriter().toByteArray());
     message.writePacket(type, body.toByteArray());
@@ -37,22 +35,24 @@ public final class HttpTask
         for (int i = 0; i < tries && reply == null; i++)
           reply = post(url, message.toByteArray());
         Response response = null;
-        String error = reply == null ? "networkerror" : "noreply";
-        try
+        String error = "networkerror";
+        if (reply != null)
         {
           ProtocolDecoder decoder = new ProtocolDecoder();
           decoder.register(replyType, (bytes, offset, length) -> new Response(replyType, bytes, offset, length));
-          if (reply != null)
+          try
+          {
             response = (Response)decoder.decode(reply).get(replyType);
+            error = "noreply";
+          }
+          catch (org.apache.http.ProtocolException e)
+          {
+            error = e.getMessage();
+          }
         }
-        catch (org.apache.http.ProtocolException e)
-        {
-          error = e.getMessage();
-        }
-        final boolean success = response != null;
         final Response result = response;
-        final String resultError = success ? null : error;
-        new Handler(Looper.getMainLooper()).post(() -> callback.response(success, result, resultError));
+        final String resultError = result != null ? null : error;
+        new Handler(Looper.getMainLooper()).post(() -> callback.response(result != null, result, resultError));
       }
     }).start();
   }

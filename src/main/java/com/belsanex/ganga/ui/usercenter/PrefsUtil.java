@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 
 import com.belsanex.ganga.usercenter.info.UserInfo;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /** The saved session: kept when a login succeeds, asked for again after a logout. */
 public final class PrefsUtil
 {
@@ -22,7 +25,7 @@ public final class PrefsUtil
     editor.apply();
   }
 
-  /** Restores the saved user; true when it may log in again without the login dialog. */
+  /** Restores the saved user and its bind info; true when it may log in again without the login dialog. */
   public static boolean loadSession(Context context)
   {
     SharedPreferences saved = prefs(context);
@@ -32,6 +35,17 @@ public final class PrefsUtil
     UserInfo.setUserName(saved.getString("user_name", null));
     UserInfo.setSessionId(saved.getString("session_id", null));
     UserInfo.setExtend(saved.getString("extend", ""));
+    try
+    {
+      JSONObject info = new JSONObject(saved.getString("user_info", "{}"));
+      UserInfo.setPhoneNum(info.optString("phone", null));
+      UserInfo.setEmail(info.optString("email", null));
+      UserInfo.setRegState(info.optInt("reg_state"));
+    }
+    catch (JSONException e)
+    {
+      Logger.log(e);
+    }
     return !saved.getBoolean("login_required", true);
   }
 }
