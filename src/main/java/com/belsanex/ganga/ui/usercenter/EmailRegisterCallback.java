@@ -1,7 +1,5 @@
 package com.belsanex.ganga.ui.usercenter;
 
-import com.belsanex.ganga.usercenter.info.UserInfo;
-
 import org.apache.http.ProtocolException;
 
 /** The reply to an email registration: result 0 with the new user's profile logs in. */
@@ -29,13 +27,7 @@ final class EmailRegisterCallback implements ResponseCallback
                 UserInfoResult info = (UserInfoResult) dmsg.get(MessageTypes.USER_INFO);
                 if (result != null && result.result == 0 && info != null && info.result == 0)
                 {
-                    UserInfo.setSessionId(info.sessionId);
-                    UserInfo.setUserId(info.userId);
-                    UserInfo.setNickName(info.nickName);
-                    UserInfo.setRegState(info.regState);
-                    UserInfo.setSex(info.sex);
-                    UserInfo.setAge(info.age);
-                    UserInfo.setUserName(info.userName);
+                    UserLoginCallback.takeProfile(info);
                     dialog.dismiss();
                     dialog.sendResult(1);
                     return;

@@ -28,13 +28,9 @@ final class UserLoginCallback implements ResponseCallback
       Logger.log("login: #result=" + session.resultCode + " #userId=" + session.userId);
       if (session.resultCode != 0 || info == null || info.result != 0)
         return false;
+      takeProfile(info);
       UserInfo.setSessionId(session.sessionId);
       UserInfo.setUserId(Long.parseLong(session.userId));
-      UserInfo.setNickName(info.nickName);
-      UserInfo.setRegState(info.regState);
-      UserInfo.setSex(info.sex);
-      UserInfo.setAge(info.age);
-      UserInfo.setUserName(info.userName);
       return true;
     }
     catch (ProtocolException e)
@@ -42,6 +38,18 @@ final class UserLoginCallback implements ResponseCallback
       Logger.log(e);
       return false;
     }
+  }
+
+  /** Takes the user of a reply's profile into UserInfo. */
+  static void takeProfile(UserInfoResult info)
+  {
+    UserInfo.setSessionId(info.sessionId);
+    UserInfo.setUserId(info.userId);
+    UserInfo.setNickName(info.nickName);
+    UserInfo.setRegState(info.regState);
+    UserInfo.setSex(info.sex);
+    UserInfo.setAge(info.age);
+    UserInfo.setUserName(info.userName);
   }
 
   @Override
