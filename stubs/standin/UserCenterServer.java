@@ -320,7 +320,7 @@ public final class UserCenterServer
     case MessageTypes.BIND_PHONE_URL:
     case MessageTypes.VERIFY_PHONE_URL:
       account = type == MessageTypes.BIND_PHONE_URL ? user : accounts.get(in.readString(2));
-      out = packet(reply, type + 1);
+      out = packet(reply, type == MessageTypes.BIND_PHONE_URL ? MessageTypes.BIND_PHONE_TAG : MessageTypes.VERIFY_PHONE_TAG);
       out.writeInt(account == null ? 1 : 0);
       if (account == null)
         break;
