@@ -3,10 +3,7 @@ package com.belsanex.ganga.ui.usercenter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.os.Looper;
-import android.widget.EditText;
+import com.belsanex.ganga.UserCenterTestCase;
 import com.belsanex.ganga.usercenter.SFUserCenter;
 import com.haoshijie.sdk.HSJSDK;
 import com.liebao.sdk.LBSDK;
@@ -16,70 +13,50 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.PartnerServer;
-import standin.UserCenterServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ThirdPartyLoginTest
+public class ThirdPartyLoginTest extends UserCenterTestCase
 {
-  private final UserCenterServer userCenter = new UserCenterServer();
   private final PartnerServer partner = new PartnerServer();
-  private Activity activity;
-  private Integer code;
-  private String json;
 
   @Before
-  public void setUp() throws Exception
+  public void startPartner() throws Exception
   {
-    userCenter.start(18480);
     partner.start(18481);
-    activity = Robolectric.setupActivity(Activity.class);
   }
 
   @After
-  public void tearDown()
+  public void stopPartner()
   {
-    userCenter.stop();
     partner.stop();
   }
 
-  private void start(int loginType) throws Exception
+  private void start(int loginType)
   {
     shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData.putString("LOGIN_TYPE", String.valueOf(loginType));
-    code = null;
-    SFUserCenter.instance().login(activity, (resultCode, resultJson) -> { code = resultCode; json = resultJson; });
-    shadowOf(Looper.getMainLooper()).idle();
+    start();
   }
 
   private void submit(String account, String password, String button)
   {
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    ((EditText)dialog.findViewById(id("account_input"))).setText(account);
-    ((EditText)dialog.findViewById(id("password_input"))).setText(password);
+    type(dialog(), "account_input", account);
+    type(dialog(), "password_input", password);
     click(button);
   }
 
   private void click(String button)
   {
-    ShadowDialog.getLatestDialog().findViewById(id(button)).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
+    click(dialog(), button);
   }
 
-  private int id(String name)
-  {
-    return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-  }
-
-  /** Runs the main looper until the host heard a result (the network runs on real threads). */
+  /** Waits for the host to hear a result; the user's JSON when it is a login. */
   private JSONObject awaitCode(int expected) throws Exception
   {
-    for (long end = System.currentTimeMillis() + 10000; code == null && System.currentTimeMillis() < end; Thread.sleep(20))
-      shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(Integer.valueOf(expected), code);
+    awaitCode();
+    assertEquals(expected, code);
     return expected == 2 ? new JSONObject(json) : null;
   }
 
@@ -88,7 +65,7 @@ public class ThirdPartyLoginTest
   {
     JSONObject user = awaitCode(2);
     assertEquals(account, user.getString(SFUserCenter.USER_NAME));
-    assertEquals(account, userCenter.account("third" + loginType + "_" + user.getString(SFUserCenter.EXTEND)).thirdName);
+    assertEquals(account, server.account("third" + loginType + "_" + user.getString(SFUserCenter.EXTEND)).thirdName);
   }
 
   @Test
