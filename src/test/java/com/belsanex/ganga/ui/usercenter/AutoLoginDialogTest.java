@@ -37,8 +37,8 @@ public class AutoLoginDialogTest extends UserCenterTestCase
     loggedInBefore();
     UserInfo.setSessionId(null);
     start();
-    assertTrue(dialog() instanceof AutoLoginDialog);
-    await(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
+    AutoLoginDialog autoLogin = (AutoLoginDialog) dialog();
+    await(() -> autoLogin.handler.hasMessages(1));
     assertEquals(-1, code);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     assertEquals(2, code);
@@ -52,7 +52,8 @@ public class AutoLoginDialogTest extends UserCenterTestCase
     server.stop();
     server = new UserCenterServer().start(18480);
     start();
-    await(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
+    AutoLoginDialog autoLogin = (AutoLoginDialog) dialog();
+    await(() -> autoLogin.handler.hasMessages(2));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     assertTrue(dialog() instanceof LoginDialog);
     assertEquals(-1, code);
