@@ -3,6 +3,7 @@
 // device: smsArrived(phone, text) is how a test or run says that a phone's SMS reached the server.
 package standin;
 
+import com.belsanex.ganga.ui.usercenter.DialogUtil;
 import com.belsanex.ganga.ui.usercenter.MessageTypes;
 import com.belsanex.ganga.ui.usercenter.PacketReader;
 import com.belsanex.ganga.ui.usercenter.PacketWriter;
@@ -19,6 +20,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Function;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,6 +84,15 @@ public final class UserCenterServer
   public synchronized void expireCodes()
   {
     expired.addAll(bindCodes.keySet());
+  }
+
+  /** The account that holds value in the given field (phone or email), or null. */
+  private Account holder(Function<Account, String> field, String value)
+  {
+    for (Account each : accounts.values())
+      if (value != null && value.equals(field.apply(each)))
+        return each;
+    return null;
   }
 
   private String secret(int digits)
@@ -252,10 +263,7 @@ public final class UserCenterServer
       codes = in.readString(2);
       String phone = smsByCodes.get(codes);
       out = packet(reply, MessageTypes.CHECK_PHONE_REG);
-      account = null;
-      for (Account each : accounts.values())
-        if (phone != null && phone.equals(each.phone))
-          account = each;
+      account = holder(each -> each.phone, phone);
       if (!phoneCodes.contains(codes) || phone == null)
       {
         out.writeInt(phoneCodes.contains(codes) ? 0 : 2);
@@ -290,16 +298,13 @@ public final class UserCenterServer
       account = accounts.get(in.readString(2));
       String email = in.readString(2);
       out = packet(reply, MessageTypes.EMAIL_VERIFY_RESPONSE);
-      out.writeInt(!email.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$") ? 3 : account == null || !email.equals(account.email) ? 2 : 0);
+      out.writeInt(!DialogUtil.isValidEmail(email) ? 3 : account == null || !email.equals(account.email) ? 2 : 0);
       out.writeInt(30);
       break;
     case MessageTypes.BIND_EMAIL_REQUEST:
       email = in.readString(2);
       out = packet(reply, MessageTypes.BIND_EMAIL_RESPONSE);
-      account = null;
-      for (Account each : accounts.values())
-        if (email.equals(each.email))
-          account = each;
+      account = holder(each -> each.email, email);
       out.writeInt(user == null ? 1 : account != null && account != user ? 2 : 0);
       if (user != null && (account == null || account == user))
       {
@@ -331,10 +336,7 @@ public final class UserCenterServer
     case MessageTypes.CHECK_BIND_URL:
       codes = in.readString(2);
       phone = smsByCodes.get(codes);
-      account = null;
-      for (Account each : accounts.values())
-        if (phone != null && phone.equals(each.phone))
-          account = each;
+      account = holder(each -> each.phone, phone);
       int result = !bindCodes.containsKey(codes) ? 2 : expired.contains(codes) ? 4 : phone == null ? 0
           : account != null && account != bindCodes.get(codes) ? 3 : 1;
       if (result == 1)
