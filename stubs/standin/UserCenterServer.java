@@ -303,13 +303,15 @@ public final class UserCenterServer
       break;
     case MessageTypes.BIND_EMAIL_REQUEST:
       email = in.readString(2);
+      String named = in.readString(2);
+      Account target = named.isEmpty() ? user : accounts.get(named);
       out = packet(reply, MessageTypes.BIND_EMAIL_RESPONSE);
       account = holder(each -> each.email, email);
-      out.writeInt(user == null ? 1 : account != null && account != user ? 2 : 0);
-      if (user != null && (account == null || account == user))
+      out.writeInt(target == null ? 1 : account != null && account != target ? 2 : 0);
+      if (target != null && (account == null || account == target))
       {
-        user.email = email;
-        user.regState |= 2;
+        target.email = email;
+        target.regState |= 2;
       }
       break;
     case MessageTypes.USER_INFO_URL:

@@ -1,6 +1,7 @@
 package com.belsanex.ganga.ui.usercenter;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -35,8 +36,17 @@ final class AccountVerifyHandler extends Handler
             {
                 dialog.dismiss();
 
-                BindEmailDialog2 bindEmailDialog = new BindEmailDialog2(dialog.context);
+                BindEmailDialog2 bindEmailDialog = new BindEmailDialog2(dialog.context, dialog.account);
                 bindEmailDialog.setOwnerActivity((Activity) dialog.context);
+                // Bound or not, the login dialog opens again with the account.
+                bindEmailDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+                {
+                    @Override
+                    public void onDismiss(DialogInterface bindDialog)
+                    {
+                        new LoginDialog(dialog.context, dialog.account).show();
+                    }
+                });
                 bindEmailDialog.show();
             }
             break;

@@ -18,6 +18,14 @@ public final class BindEmailDialog2 extends Dialog
     TextView invalidEmailText;
     ImageView clearEmailButton;
     EditText emailInput;
+    String account;
+
+    /** Binds the email to account, with no one logged in. */
+    public BindEmailDialog2(Context context, String account)
+    {
+        this(context);
+        this.account = account;
+    }
 
     public BindEmailDialog2(Context context)
     {

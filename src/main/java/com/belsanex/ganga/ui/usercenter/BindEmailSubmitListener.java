@@ -26,8 +26,10 @@ final class BindEmailSubmitListener extends NoDoubleClickListener
             Activity activity = dialog.getOwnerActivity();
             RequestResultListener listener = new BindEmailResultCallback(dialog);
             RequestParams params = new RequestParams();
-            // The request body is just the address.
+            // The request body is the address, then the account to bind it to (empty: the
+            // logged-in account).
             params.writeString(emailAddress, 2);
+            params.writeString(dialog.account, 2);
             
             HttpTask task = new HttpTask();
             // BindEmailResultCallback is handed to RequestResultCallback together with the

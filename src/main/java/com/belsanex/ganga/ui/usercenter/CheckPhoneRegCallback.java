@@ -32,6 +32,7 @@ final class CheckPhoneRegCallback implements ResponseCallback {
                         FileLogger.log("checkPhoneRegResult: #result=" + checkPhoneRegResult.result + " #phone=" + checkPhoneRegResult.phone + " #username=" + checkPhoneRegResult.username + " #password=***" + " #msg=" + checkPhoneRegResult.msg);
                         msg = checkPhoneRegResult.msg;
                         if (checkPhoneRegResult != null && checkPhoneRegResult.result == 1) {
+                            LoginDialog.retryCount = 0;
                             dialog.checking = true;
                             LooperThread.getInstance().quit2();
                             LoginDialog.loginPending = true;
@@ -57,6 +58,7 @@ final class CheckPhoneRegCallback implements ResponseCallback {
                                 UserInfo.setSex(userInfoResult.sex);
                                 UserInfo.setAge(userInfoResult.age);
                                 UserInfo.setUserName(userInfoResult.userName);
+                                LoginDialog.retryCount = 0;
                                 dialog.postResult(1, "");
                                 return;
                             }

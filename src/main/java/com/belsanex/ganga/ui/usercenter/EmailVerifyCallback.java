@@ -46,6 +46,7 @@ final class EmailVerifyCallback implements ResponseCallback
                             // 跳转email验证界面
                             EmailVerifyDialog verifyOneDialog = new EmailVerifyDialog(dialog.getContext(), dialog.time, dialog.inputText.getText()
                                     .toString());
+                            verifyOneDialog.account = dialog.account;
                             verifyOneDialog.show();
 
                             return;

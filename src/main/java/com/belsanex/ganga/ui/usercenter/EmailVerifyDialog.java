@@ -7,10 +7,14 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-/** Tells that the verify mail went to the email and for how many minutes its link works. */
+/**
+ * Tells that the verify mail went to the email and for how many minutes its link works; confirm
+ * returns to the login dialog with the account.
+ */
 public final class EmailVerifyDialog extends Dialog
 {
     private final String message;
+    String account;
 
     public EmailVerifyDialog(Context cxt, int time, String email)
     {
@@ -31,6 +35,7 @@ public final class EmailVerifyDialog extends Dialog
             public void onNoDoubleClick(View v)
             {
                 dismiss();
+                new LoginDialog(getContext(), account).show();
             }
         });
         setContentView(view);

@@ -40,11 +40,13 @@ final class LoginHandler extends Handler
       SFUserCenter.instance().getListener().onCallBack(6, "");
       break;
     case 3:
+      DialogUtil.dismissProgress();
       Toast.makeText(LoginDialog.context, ResourceUtil.getString(LoginDialog.context, "sf_network_error"), Toast.LENGTH_LONG).show();
       if (!this.dialog.isShowing())
         new LoginDialog(this.dialog.getContext(), "").show();
       break;
     case 5:
+      DialogUtil.dismissProgress();
       Toast.makeText(LoginDialog.context,ResourceUtil.getString(LoginDialog.context, "sf_phone_reg_error"), Toast.LENGTH_LONG).show();
       new LoginDialog(this.dialog.getContext(), "").show();
       break;

@@ -167,19 +167,6 @@ public class AccountBindingActivity extends Activity {
         bindPhoneText.setHint(ResourceUtil.getString(this, "sf_bind_state_unbind"));
         bindPhoneText.setEnabled(false);
 
-        if ((UserInfo.getRegState() & 4) != 0) {
-            bindPhoneText.setText(UserInfo.getPhoneNum());
-            bindPhoneButton.setText(ResourceUtil.getString(this, "sf_unbind"));
-
-            // When getRegType() is 4 the phone unbind button is disabled and greyed. The email
-            // button follows the same rule for reg type 3.
-            if (UserInfo.getRegType() == 4) {
-                bindPhoneButton.setEnabled(false);
-                bindPhoneButton.setBackgroundColor(ResourceUtil.getColor(this, "sf_gray"));
-            } else
-                bindPhoneButton.setEnabled(true);
-        }
-
         bindEmailButton = (Button) findViewById(getResourceId("btn_email_bind"));
         bindEmailButton.setOnClickListener(new NoDoubleClickListener() {
 
@@ -200,6 +187,32 @@ public class AccountBindingActivity extends Activity {
         bindEmailText.setHint(ResourceUtil.getString(this, "sf_bind_state_unbind"));
         bindEmailText.setEnabled(false);
 
+        showBindState();
+
+        // Scheduled bind checks run on the LooperThread, so it must be running before bindPhone
+        // can post to it. onDestroy stops it.
+        if (!LooperThread.getInstance().isReady()) {
+            LooperThread.getInstance().start2(null);
+        }
+    }
+
+    /*
+     * 显示绑定状态
+     */
+    final void showBindState() {
+        if ((UserInfo.getRegState() & 4) != 0) {
+            bindPhoneText.setText(UserInfo.getPhoneNum());
+            bindPhoneButton.setText(ResourceUtil.getString(this, "sf_unbind"));
+
+            // When getRegType() is 4 the phone unbind button is disabled and greyed. The email
+            // button follows the same rule for reg type 3.
+            if (UserInfo.getRegType() == 4) {
+                bindPhoneButton.setEnabled(false);
+                bindPhoneButton.setBackgroundColor(ResourceUtil.getColor(this, "sf_gray"));
+            } else
+                bindPhoneButton.setEnabled(true);
+        }
+
         if ((UserInfo.getRegState() & 2) != 0) {
             bindEmailText.setText(UserInfo.getEmail());
             bindEmailButton.setText(ResourceUtil.getString(this, "sf_unbind"));
@@ -210,12 +223,6 @@ public class AccountBindingActivity extends Activity {
             } else
                 bindEmailButton.setEnabled(true);
         }
-
-        // Scheduled bind checks run on the LooperThread, so it must be running before bindPhone
-        // can post to it. onDestroy stops it.
-        if (!LooperThread.getInstance().isReady()) {
-            LooperThread.getInstance().start2(null);
-        }
     }
 
     public void getUserInfo() {
@@ -224,6 +231,7 @@ public class AccountBindingActivity extends Activity {
             public void RequestResult(boolean result, Object data) {
                 if (result) {
                     Logger.log("AccountBindingActivity:get user info success");
+                    showBindState();
                 } else {
                     Toast.makeText(AccountBindingActivity.this,
                             ResourceUtil.getString(AccountBindingActivity.this, "sf_get_userinfo_error"),

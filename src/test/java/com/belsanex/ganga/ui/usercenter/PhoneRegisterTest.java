@@ -1,8 +1,11 @@
 package com.belsanex.ganga.ui.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,8 +46,11 @@ public class PhoneRegisterTest extends UserCenterTestCase
   @Test
   public void theSmsRegistersThePhoneAndItsAccountLogsIn() throws Exception
   {
-    server.smsArrived("13800138000", sendCodes().getText());
+    String codes = sendCodes().getText();
+    await(() -> { poll(); return LoginDialog.retryCount > 0; });
+    server.smsArrived("13800138000", codes);
     await(() -> { poll(); return dialog() instanceof AccountInfoDialog; });
+    assertEquals(0, LoginDialog.retryCount);
     assertEquals("13800138000", ((TextView) view(dialog(), "tv_account_name")).getText().toString());
     assertEquals(server.account("13800138000").password, ((TextView) view(dialog(), "tv_account_password")).getText().toString());
     click(dialog(), "btn_confirm");
@@ -58,5 +65,7 @@ public class PhoneRegisterTest extends UserCenterTestCase
     await(() -> { poll(); return error.equals(ShadowToast.getTextOfLatestToast()); });
     assertEquals(0, LoginDialog.retryCount);
     assertEquals(-1, code);
+    for (Dialog shown : ShadowDialog.getShownDialogs())
+      assertFalse(shown instanceof ProgressDialog && shown.isShowing());
   }
 }

@@ -94,6 +94,8 @@ public class RegisterDialogTest extends UserCenterTestCase
     follow(dialog(), "tv_others_register");
     follow(dialog(), "email_register");
     assertTrue(dialog() instanceof EmailRegisterDialog);
+    type(dialog(), "email_input", "abc");
+    assertEquals(ResourceUtil.getString(activity, "sf_invalid_username"), text("invalid_username"));
     String[][] cases = { { "", "secret1", "sf_account_input_empty" }, { "a@b.c", "secret1", "sf_invalid_username" },
         { "me@mail.example", "12345", "sf_invalid_passwd" }, { "not-an-email", "secret1", "sf_invalid_email" } };
     for (String[] c : cases)

@@ -59,6 +59,8 @@ public class VerifyDialogTest extends UserCenterTestCase
     await(() -> dialog() instanceof EmailVerifyDialog);
     assertTrue(text("tv_message").contains("me@mail.example"));
     assertTrue(text("tv_message").contains("30"));
+    click(dialog(), "btn_confirm");
+    assertEquals("player01", text("account_input"));
   }
 
   @Test
@@ -68,6 +70,11 @@ public class VerifyDialogTest extends UserCenterTestCase
     forgotPassword("player01");
     verify("me@mail.example");
     await(() -> dialog() instanceof BindEmailDialog2);
+    type(dialog(), "email_address_input", "me@mail.example");
+    click(dialog(), "btn_bind");
+    await(() -> dialog() instanceof LoginDialog);
+    assertEquals("me@mail.example", server.account("player01").email);
+    assertEquals("player01", text("account_input"));
 
     forgotPassword("player01");
     click(dialog(), "btn_back");

@@ -1,6 +1,7 @@
 package com.belsanex.ganga.usercenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.UserCenterServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class AccountBindingActivityTest extends UserCenterTestCase
 {
@@ -31,9 +34,13 @@ public class AccountBindingActivityTest extends UserCenterTestCase
 
   private void open() throws Exception
   {
-    server.addAccount("player01", "secret1");
+    open(server.addAccount("player01", "secret1"));
+  }
+
+  private void open(UserCenterServer.Account account) throws Exception
+  {
     start();
-    logIn("player01", "secret1");
+    logIn(account.name, account.password);
     screen = Robolectric.buildActivity(AccountBindingActivity.class).setup().get();
   }
 
@@ -63,6 +70,20 @@ public class AccountBindingActivityTest extends UserCenterTestCase
     await(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
       return dialog() instanceof PhoneVerifyFailDialog && dialog().isShowing(); });
     assertEquals(title, ((TextView) view(dialog(), "tv_title")).getText().toString());
+  }
+
+  @Test
+  public void showsTheUsersOwnBindStateOnceFetched() throws Exception
+  {
+    UserCenterServer.Account account = server.addAccount("13611112222", "secret1");
+    account.phone = "13611112222";
+    account.email = "lark@nest.example";
+    account.regState = 6;
+    account.regType = 4;
+    open(account);
+    await(() -> "13611112222".equals(text("phone_text")));
+    assertEquals("lark@nest.example", text("email_bind_text"));
+    assertFalse(screen.findViewById(ResourceUtil.getId(screen, "btn_phone_bind")).isEnabled());
   }
 
   @Test
