@@ -57,7 +57,7 @@ public final class PartnerServer {
         return accounts.putIfAbsent(name, new Account(password)) == null ? Map.of("status", 1) : Map.of("status", 0, "msg", "用户名已存在");
     }
 
-    /** The posted form; values are decoded one by one (the register post sends them unencoded). */
+    /** The posted form; values are decoded one by one. */
     private static Map<String, String> form(HttpExchange exchange) throws IOException {
         Map<String, String> form = new HashMap<>();
         for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {

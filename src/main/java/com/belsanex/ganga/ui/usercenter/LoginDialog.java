@@ -185,6 +185,7 @@ public final class LoginDialog extends Dialog
       {
         e.printStackTrace();
         Logger.log("liebaoLoginLogin Exception: " + e.getMessage());
+        dialog.postResult(2, "");
       }
     }
     else if (UserInfo.getLoginType() == 2)
@@ -219,6 +220,7 @@ public final class LoginDialog extends Dialog
       {
         e.printStackTrace();
         Logger.log("miguLogin Exception: " + e.getMessage());
+        dialog.postResult(2, "");
       }
     }
     else if (UserInfo.getLoginType() == 3)
@@ -287,6 +289,7 @@ public final class LoginDialog extends Dialog
     {
       e.printStackTrace();
       Logger.log("haoshijieLogin Exception: " + e.getMessage());
+      postResult(2, "");
     }
   }
 
@@ -340,10 +343,13 @@ public final class LoginDialog extends Dialog
                   }
                 }
               }
+              else
+                postResult(3, "");
             }
             catch (Exception e)
             {
               e.printStackTrace();
+              postResult(3, "");
             }
   }
 

@@ -27,6 +27,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -135,12 +136,12 @@ public final class UsernameRegisterDialog extends Dialog {
             connection.setUseCaches(false);
             connection.setRequestMethod("POST");
             String content = 
-                "UserName=" + account
-                + "&PassWord=" + password
+                "UserName=" + URLEncoder.encode(account, "UTF-8")
+                + "&PassWord=" + URLEncoder.encode(password, "UTF-8")
                 + "&RegMac=" + DeviceInfo.getMacAddress()
                 + "&RegGameId=" + "1";
 
-            Logger.log("PartnerRegister: #requestString=" + content.replace("&PassWord=" + password, "&PassWord=***"));
+            Logger.log("PartnerRegister: #requestString=" + content.replace("&PassWord=" + URLEncoder.encode(password, "UTF-8"), "&PassWord=***"));
 
             byte[] data = content.getBytes("UTF-8");
             connection.setRequestProperty("Content-length", "" + data.length);
@@ -181,6 +182,7 @@ public final class UsernameRegisterDialog extends Dialog {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.log(e);
+            postResult(MSG_NETWORK_ERROR, "");
         }
 
     }
@@ -285,8 +287,8 @@ public final class UsernameRegisterDialog extends Dialog {
             if ("YJ".equalsIgnoreCase(accountFirst2)) {
                 String account3to8 = account.substring(2, account.length());
                 if (account3to8.matches("^[0-9]*$")) {
-                    int codeID = Integer.parseInt(account3to8);
-                    if (codeID >= 1000000) {
+                    BigInteger codeID = new BigInteger(account3to8);
+                    if (codeID.compareTo(BigInteger.valueOf(1000000)) >= 0) {
                         invalidText = ResourceUtil.getString(this.context,
                             "sf_register_username_error");
                     }

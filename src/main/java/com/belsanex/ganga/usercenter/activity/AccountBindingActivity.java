@@ -399,8 +399,10 @@ public class AccountBindingActivity extends Activity {
                         if (DialogUtil.sendVerifyCode(AccountBindingActivity.this, null, null, smsChannel, code)) {
                             DialogUtil.showProgress(AccountBindingActivity.this, "手机验证中...");
 
-                            // The first check waits one interval (3000 ms) so the SMS has time to
-                            // reach the server.
+                            // A new run checks from the start. The first check waits one interval
+                            // (3000 ms) so the SMS has time to reach the server.
+                            endCheckBindPhone = false;
+                            looperIndex = 0;
                             LooperThread.getInstance().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -439,7 +441,8 @@ public class AccountBindingActivity extends Activity {
         FileLogger.log("checkBindPhoneResult: code=" + verifyCode);
 
         // Set once a final result arrives, so any check still scheduled does nothing. It is
-        // cleared again on unbind success and when the failure dialog is dismissed.
+        // cleared again on unbind success, when the failure dialog is dismissed and when a new
+        // bind starts its checks.
         if (endCheckBindPhone) {
             return;
         }

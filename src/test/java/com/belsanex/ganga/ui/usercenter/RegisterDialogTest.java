@@ -69,6 +69,7 @@ public class RegisterDialogTest extends UserCenterTestCase
     follow(dialog(), "tv_others_register");
     UsernameRegisterDialog dialog = (UsernameRegisterDialog) dialog();
     String[][] cases = { { "", "sf_account_input_empty" }, { "abc", "sf_invalid_username" }, { "YJ1000000", "sf_register_username_error" },
+        { "YJ12345678901", "sf_register_username_error" },
         { "1player", "sf_account_num_start_error" }, { "player_1", "sf_account_input_error" } };
     for (String[] c : cases)
       assertEquals(c[0], ResourceUtil.getString(activity, c[1]), dialog.validateInput(c[0], "secret1"));

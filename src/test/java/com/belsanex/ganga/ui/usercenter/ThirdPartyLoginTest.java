@@ -136,7 +136,7 @@ public class ThirdPartyLoginTest extends UserCenterTestCase
   {
     start(4);
     click("btn_quick_regist");
-    submit("partner3", "secret4", "btn_reigster_immediately");
+    submit("partner3", "se&cret=4", "btn_reigster_immediately");
     assertLoggedIn(4, "partner3");
   }
 }

@@ -133,6 +133,19 @@ public class AccountBindingActivityTest extends UserCenterTestCase
   }
 
   @Test
+  public void aCheckLostToTheNetworkLetsTheNextBindCheckAgain() throws Exception
+  {
+    open();
+    bindPhone();
+    server.stop();
+    String error = ResourceUtil.getString(screen, "sf_network_error");
+    await(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); return error.equals(ShadowToast.getTextOfLatestToast()); });
+    server.start(18480);
+    server.smsArrived("13800138000", bindPhone());
+    await(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); return "13800138000".equals(text("phone_text")); });
+  }
+
+  @Test
   public void bindEmailRefreshesTheScreenThenUnbindIt() throws Exception
   {
     open();
