@@ -135,13 +135,14 @@ public final class UsernameRegisterDialog extends Dialog {
             connection.setDoInput(true);
             connection.setUseCaches(false);
             connection.setRequestMethod("POST");
+            String encodedPassword = URLEncoder.encode(password, "UTF-8");
             String content = 
                 "UserName=" + URLEncoder.encode(account, "UTF-8")
-                + "&PassWord=" + URLEncoder.encode(password, "UTF-8")
+                + "&PassWord=" + encodedPassword
                 + "&RegMac=" + DeviceInfo.getMacAddress()
                 + "&RegGameId=" + "1";
 
-            Logger.log("PartnerRegister: #requestString=" + content.replace("&PassWord=" + URLEncoder.encode(password, "UTF-8"), "&PassWord=***"));
+            Logger.log("PartnerRegister: #requestString=" + content.replace("&PassWord=" + encodedPassword, "&PassWord=***"));
 
             byte[] data = content.getBytes("UTF-8");
             connection.setRequestProperty("Content-length", "" + data.length);
