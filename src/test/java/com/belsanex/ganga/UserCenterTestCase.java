@@ -43,7 +43,7 @@ public abstract class UserCenterTestCase
         field.setAccessible(true);
         field.set(null, null);
       }
-    LooperThread.getInstance().quit2();
+    LooperThread.getInstance().quit();
     shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     server = new UserCenterServer().start(18480);
     activity = Robolectric.buildActivity(Activity.class).setup().get();

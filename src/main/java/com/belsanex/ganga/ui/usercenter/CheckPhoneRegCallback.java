@@ -34,7 +34,7 @@ final class CheckPhoneRegCallback implements ResponseCallback {
                         if (checkPhoneRegResult != null && checkPhoneRegResult.result == 1) {
                             LoginDialog.retryCount = 0;
                             dialog.checking = true;
-                            LooperThread.getInstance().quit2();
+                            LooperThread.getInstance().quit();
                             LoginDialog.loginPending = true;
                             UserInfo.setUserName(checkPhoneRegResult.username);
                             UserInfo.setPassword(checkPhoneRegResult.password);
@@ -73,13 +73,13 @@ final class CheckPhoneRegCallback implements ResponseCallback {
         
         if (errCode != null && errCode.equals("networkerror")) {
             LoginDialog.retryCount = 0;
-            LooperThread.getInstance().quit2();
+            LooperThread.getInstance().quit();
             dialog.checking = true;
             dialog.postResult(3, "");
             return;
         }
         LoginDialog.retryCount = 0;
-        LooperThread.getInstance().quit2();
+        LooperThread.getInstance().quit();
         dialog.checking = true;
         dialog.postResult(5, msg);
     }

@@ -69,7 +69,7 @@ public final class LoginDialog extends Dialog
     this.initialAccount = ((String)accountName);
     getWindow().requestFeature(1);
     if (!LooperThread.getInstance().isReady())
-      LooperThread.getInstance().start2(null);
+      LooperThread.getInstance().start(null);
   }
 
   public static Context getSavedContext()
@@ -565,7 +565,7 @@ public final class LoginDialog extends Dialog
     if (retryCount > 20)
     {
       retryCount = 0;
-      LooperThread.getInstance().quit2();
+      LooperThread.getInstance().quit();
       postResult(5, "");
       return;
     }

@@ -25,7 +25,7 @@ public final class LooperThread
     return instance;
   }
 
-  public final synchronized void start2(Runnable runnable)
+  public final synchronized void start(Runnable runnable)
   {
     if (this.runnable == null)
     {
@@ -57,7 +57,7 @@ public final class LooperThread
     this.handler.sendMessageDelayed(msg, delay);
   }
 
-  public final synchronized void quit2()
+  public final synchronized void quit()
   {
     if (this.handler != null)
     {

@@ -6,6 +6,6 @@ public final class UserCenterInit
   public UserCenterInit()
   {
     if (!LooperThread.getInstance().isReady())
-      LooperThread.getInstance().start2(null);
+      LooperThread.getInstance().start(null);
   }
 }

@@ -192,7 +192,7 @@ public class AccountBindingActivity extends Activity {
         // Scheduled bind checks run on the LooperThread, so it must be running before bindPhone
         // can post to it. onDestroy stops it.
         if (!LooperThread.getInstance().isReady()) {
-            LooperThread.getInstance().start2(null);
+            LooperThread.getInstance().start(null);
         }
     }
 
@@ -631,7 +631,7 @@ public class AccountBindingActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LooperThread.getInstance().quit2();
+        LooperThread.getInstance().quit();
     }
 
 }
