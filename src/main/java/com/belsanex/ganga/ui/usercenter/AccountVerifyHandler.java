@@ -36,7 +36,7 @@ final class AccountVerifyHandler extends Handler
             {
                 dialog.dismiss();
 
-                BindEmailDialog2 bindEmailDialog = new BindEmailDialog2(dialog.context, dialog.account);
+                BindEmailDialog bindEmailDialog = new BindEmailDialog(dialog.context, dialog.account);
                 bindEmailDialog.setOwnerActivity((Activity) dialog.context);
                 // Bound or not, the login dialog opens again with the account.
                 bindEmailDialog.setOnDismissListener(new DialogInterface.OnDismissListener()

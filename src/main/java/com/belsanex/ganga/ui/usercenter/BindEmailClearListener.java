@@ -4,9 +4,9 @@ import android.view.View;
 
 final class BindEmailClearListener extends NoDoubleClickListener
 {
-    private BindEmailDialog2 dialog;
+    private BindEmailDialog dialog;
     
-    BindEmailClearListener(BindEmailDialog2 d)
+    BindEmailClearListener(BindEmailDialog d)
     {
         dialog = d;
     }

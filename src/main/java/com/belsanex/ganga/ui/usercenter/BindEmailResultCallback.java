@@ -6,14 +6,14 @@ import android.widget.Toast;
 import com.belsanex.ganga.usercenter.info.UserInfo;
 
 /**
- * BindEmailDialog2 请求email绑定回调
+ * BindEmailDialog 请求email绑定回调
  *
  */
 final class BindEmailResultCallback implements RequestResultListener
 {
-    private BindEmailDialog2 dialog;
+    private BindEmailDialog dialog;
     
-    BindEmailResultCallback(BindEmailDialog2 d)
+    BindEmailResultCallback(BindEmailDialog d)
     {
         dialog = d;
     }

@@ -5,9 +5,9 @@ import android.view.View;
 
 final class BindEmailSubmitListener extends NoDoubleClickListener
 {
-    private BindEmailDialog2 dialog;
+    private BindEmailDialog dialog;
     
-    BindEmailSubmitListener(BindEmailDialog2 d)
+    BindEmailSubmitListener(BindEmailDialog d)
     {
         dialog = d;
     }

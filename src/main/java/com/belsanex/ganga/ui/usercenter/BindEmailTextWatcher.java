@@ -6,9 +6,9 @@ import android.view.View;
 
 final class BindEmailTextWatcher implements TextWatcher
 {
-    private BindEmailDialog2 dialog;
+    private BindEmailDialog dialog;
     
-    BindEmailTextWatcher(BindEmailDialog2 d)
+    BindEmailTextWatcher(BindEmailDialog d)
     {
         dialog = d;
     }

@@ -33,7 +33,7 @@ final class IdentityVerifyCallback implements ResponseCallback {
                     return;
                 }
                 verifyDialog.dismiss();
-                BindEmailDialog2 bindEmailDialog = new BindEmailDialog2(verifyDialog.context, verifyDialog.account);
+                BindEmailDialog bindEmailDialog = new BindEmailDialog(verifyDialog.context, verifyDialog.account);
                 bindEmailDialog.setOwnerActivity((Activity) verifyDialog.context);
                 bindEmailDialog.show();
                 return;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belsanex.ganga.usercenter.info.UserInfo;
-import com.belsanex.ganga.ui.usercenter.BindEmailDialog2;
+import com.belsanex.ganga.ui.usercenter.BindEmailDialog;
 import com.belsanex.ganga.ui.usercenter.BindPhoneCallbackAdapter;
 import com.belsanex.ganga.ui.usercenter.DialogUtil;
 import com.belsanex.ganga.ui.usercenter.FileLogger;
@@ -344,7 +344,7 @@ public class AccountBindingActivity extends Activity {
      * 绑定邮箱
      */
     final void bindEmail() {
-        BindEmailDialog2 dialog = new BindEmailDialog2(this);
+        BindEmailDialog dialog = new BindEmailDialog(this);
         dialog.setOwnerActivity(this);
         // The view is refreshed on every dismissal because the dialog gives no result back.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -69,7 +69,7 @@ public class VerifyDialogTest extends UserCenterTestCase
     server.addAccount("player01", "secret1");
     forgotPassword("player01");
     verify("me@mail.example");
-    await(() -> dialog() instanceof BindEmailDialog2);
+    await(() -> dialog() instanceof BindEmailDialog);
     type(dialog(), "email_address_input", "me@mail.example");
     click(dialog(), "btn_bind");
     await(() -> dialog() instanceof LoginDialog);
@@ -88,7 +88,7 @@ public class VerifyDialogTest extends UserCenterTestCase
     UserCenterServer.Account account = server.addAccount("player01", "secret1");
     start();
     new IdentityVerifyDialog(activity, "player01").show();
-    await(() -> dialog() instanceof BindEmailDialog2);
+    await(() -> dialog() instanceof BindEmailDialog);
     assertEquals(null, ShadowToast.getTextOfLatestToast());
 
     account.email = "me@mail.example";
@@ -111,7 +111,7 @@ public class VerifyDialogTest extends UserCenterTestCase
     server.addAccount("player01", "secret1");
     start();
     logIn("player01", "secret1");
-    BindEmailDialog2 bind = new BindEmailDialog2(activity);
+    BindEmailDialog bind = new BindEmailDialog(activity);
     bind.setOwnerActivity(activity);
     bind.show();
     type(bind, "email_address_input", "not-an-email");

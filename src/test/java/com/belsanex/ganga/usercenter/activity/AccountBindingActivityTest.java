@@ -12,7 +12,7 @@ import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.belsanex.ganga.UserCenterTestCase;
-import com.belsanex.ganga.ui.usercenter.BindEmailDialog2;
+import com.belsanex.ganga.ui.usercenter.BindEmailDialog;
 import com.belsanex.ganga.ui.usercenter.PhoneVerifyFailDialog;
 import com.belsanex.ganga.ui.usercenter.ResourceUtil;
 import com.belsanex.ganga.usercenter.info.UserInfo;
@@ -150,7 +150,7 @@ public class AccountBindingActivityTest extends UserCenterTestCase
   {
     open();
     click("btn_email_bind");
-    assertTrue(dialog() instanceof BindEmailDialog2);
+    assertTrue(dialog() instanceof BindEmailDialog);
     type(dialog(), "email_address_input", "me@mail.example");
     click(dialog(), "btn_bind");
     await(() -> "me@mail.example".equals(text("email_bind_text")));

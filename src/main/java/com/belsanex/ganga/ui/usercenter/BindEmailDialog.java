@@ -13,7 +13,7 @@ import android.widget.TextView;
 /**
  * 绑定Email
  */
-public final class BindEmailDialog2 extends Dialog
+public final class BindEmailDialog extends Dialog
 {
     TextView invalidEmailText;
     ImageView clearEmailButton;
@@ -21,13 +21,13 @@ public final class BindEmailDialog2 extends Dialog
     String account;
 
     /** Binds the email to account, with no one logged in. */
-    public BindEmailDialog2(Context context, String account)
+    public BindEmailDialog(Context context, String account)
     {
         this(context);
         this.account = account;
     }
 
-    public BindEmailDialog2(Context context)
+    public BindEmailDialog(Context context)
     {
         // Neither touch outside nor cancel closes the dialog; onKeyDown dismisses it on back.
         super(context, ResourceUtil.getStyleId(context, "sf_dialog_style"));
