@@ -55,7 +55,7 @@ public final class LoginDialog extends Dialog
   static Context context = null;
   private String initialAccount;
   static boolean inputBusy = false;
-  String lastAccount = "";
+  String phoneCodes = "";
   String currentAccount = "";
 
   public LoginDialog(Context context, Object accountName)

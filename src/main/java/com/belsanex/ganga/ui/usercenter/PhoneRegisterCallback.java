@@ -27,8 +27,8 @@ final class PhoneRegisterCallback implements ResponseCallback {
                     FileLogger.log("phoneRegister response: #result=" + phoneRegisterResult.result + " #smsChannel=" + phoneRegisterResult.smsChannel + " #mCodes="
                         + phoneRegisterResult.codes);
                     if(phoneRegisterResult.result == 0) {
-                        dialog.lastAccount = phoneRegisterResult.codes;
-                        if (DialogUtil.sendVerifyCode(LoginDialog.context, null, null, phoneRegisterResult.smsChannel, dialog.lastAccount)) {
+                        dialog.phoneCodes = phoneRegisterResult.codes;
+                        if (DialogUtil.sendVerifyCode(LoginDialog.context, null, null, phoneRegisterResult.smsChannel, dialog.phoneCodes)) {
                             dialog.dismiss();
                             DialogUtil.showMessage(LoginDialog.context, "请稍等...");
                             LooperThread.getInstance().postDelayed(new PhoneRegisterRetryTask(this), 2000L);

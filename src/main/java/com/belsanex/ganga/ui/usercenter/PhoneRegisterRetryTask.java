@@ -9,6 +9,6 @@ final class PhoneRegisterRetryTask implements Runnable {
     
     @Override
     public final void run() {
-        callback.dialog.checkPhoneRegResult(callback.dialog.lastAccount);
+        callback.dialog.checkPhoneRegResult(callback.dialog.phoneCodes);
     }
 }
