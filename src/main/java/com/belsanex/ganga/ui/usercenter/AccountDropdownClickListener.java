@@ -11,15 +11,15 @@ final class AccountDropdownClickListener extends NoDoubleClickListener {
 
     @Override
     public final void onNoDoubleClick(View downdropList) {
-        if(LoginDialog.inputBusy) {
+        if(LoginDialog.historyShown) {
             dialog.historyList.setVisibility(View.INVISIBLE);
-            LoginDialog.inputBusy = false;
+            LoginDialog.historyShown = false;
         } else {
             dialog.historyAccounts = AccountStore.loadAccounts(LoginDialog.context); 
             AccountAdapter accountAdapter = new AccountAdapter(LoginDialog.context, dialog.historyAccounts);
             dialog.historyList.setAdapter(accountAdapter);
             dialog.historyList.setVisibility(View.VISIBLE);
-            LoginDialog.inputBusy = true;
+            LoginDialog.historyShown = true;
         } 
     }
 }

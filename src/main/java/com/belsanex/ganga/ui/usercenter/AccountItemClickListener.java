@@ -15,7 +15,7 @@ final class AccountItemClickListener implements AdapterView.OnItemClickListener 
         long id) {
         LoginDialog.accountInput.setText((CharSequence)dialog.historyAccounts.get(position));
         dialog.historyList.setVisibility(View.INVISIBLE);
-        LoginDialog.inputBusy = false;
+        LoginDialog.historyShown = false;
     }
     
 }

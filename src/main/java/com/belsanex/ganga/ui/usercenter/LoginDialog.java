@@ -54,7 +54,7 @@ public final class LoginDialog extends Dialog
   static int retryCount = 0;
   static Context context = null;
   private String initialAccount;
-  static boolean inputBusy = false;
+  static boolean historyShown = false;
   String phoneCodes = "";
   String currentAccount = "";
 
@@ -85,7 +85,7 @@ public final class LoginDialog extends Dialog
       moreAccountButton.setVisibility(0);
     else
       moreAccountButton.setVisibility(4);
-    inputBusy = false;
+    historyShown = false;
   }
 
   private int getIdentifier(String paramString)
