@@ -36,8 +36,8 @@ final class BindEmailTextWatcher implements TextWatcher
     @Override
     public final void afterTextChanged(Editable s)
     {
-        // 0 is View.VISIBLE, so any edit hides an invalid email message that is showing.
-        if (dialog.invalidEmailText.getVisibility() == 0)
+        // Any edit hides an invalid email message that is showing.
+        if (dialog.invalidEmailText.getVisibility() == View.VISIBLE)
         {
             dialog.invalidEmailText.setVisibility(View.INVISIBLE);
         }

@@ -7,10 +7,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -67,7 +69,7 @@ public final class LoginDialog extends Dialog
     setCancelable(false);
     LoginDialog.context = context;
     this.initialAccount = ((String)accountName);
-    getWindow().requestFeature(1);
+    getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     if (!LooperThread.getInstance().isReady())
       LooperThread.getInstance().start(null);
   }
@@ -82,9 +84,9 @@ public final class LoginDialog extends Dialog
     if (text.equals(accountInput.getText().toString()))
       accountInput.setText("");
     if (hasHistory)
-      moreAccountButton.setVisibility(0);
+      moreAccountButton.setVisibility(View.VISIBLE);
     else
-      moreAccountButton.setVisibility(4);
+      moreAccountButton.setVisibility(View.INVISIBLE);
     historyShown = false;
   }
 
@@ -121,9 +123,9 @@ public final class LoginDialog extends Dialog
     moreAccountButton = ((ImageView)dialogView.findViewById(getIdentifier("more_account")));
     moreAccountButton.setOnClickListener(new AccountDropdownClickListener(this));
     if ((historyAccounts != null) && (historyAccounts.size() == 0))
-      moreAccountButton.setVisibility(4);
+      moreAccountButton.setVisibility(View.INVISIBLE);
     else
-      moreAccountButton.setVisibility(0);
+      moreAccountButton.setVisibility(View.VISIBLE);
     passwordInput = ((EditText)dialogView.findViewById(getIdentifier("password_input")));
     clearPasswordButton = ((ImageView)dialogView.findViewById(getIdentifier("clear_password")));
     clearPasswordButton.setOnClickListener(new ClearPasswordClickListener());
@@ -133,18 +135,18 @@ public final class LoginDialog extends Dialog
     TextView others_register = (TextView)dialogView.findViewById(getIdentifier("tv_others_register"));
     String text = others_register.getText().toString();
     SpannableString text2 = new SpannableString(text);
-    text2.setSpan(new RegisterSpan(this), 0, text.length(), 33);
+    text2.setSpan(new RegisterSpan(this), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     ForegroundColorSpan localForegroundColorSpan = new ForegroundColorSpan(-6710887);
-    text2.setSpan(localForegroundColorSpan, 0, text.length(), 33);
+    text2.setSpan(localForegroundColorSpan, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     others_register.setText(text2);
     others_register.setMovementMethod(LinkMovementMethod.getInstance());
     if ((UserInfo.getLoginType() == 1) || (UserInfo.getLoginType() == 2) || (UserInfo.getLoginType() == 3) || (UserInfo.getLoginType() == 4))
-      others_register.setVisibility(4);
+      others_register.setVisibility(View.INVISIBLE);
     TextView password = (TextView)dialogView.findViewById(getIdentifier("tv_forgot_passwd"));
     text = password.getText().toString();
     text2 = new SpannableString(text);
-    text2.setSpan(new ForgotPasswordSpan(this), 0, text.length(), 33);
-    text2.setSpan(localForegroundColorSpan, 0, text.length(), 33);
+    text2.setSpan(new ForgotPasswordSpan(this), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    text2.setSpan(localForegroundColorSpan, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     password.setText(text2);
     password.setMovementMethod(LinkMovementMethod.getInstance());
     setContentView(dialogView);
@@ -481,7 +483,7 @@ public final class LoginDialog extends Dialog
   public final boolean onKeyDown(int keyCode, KeyEvent event)
   {
     boolean result = false;
-    if ((keyCode == 4) && (event.getRepeatCount() == 0))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
     {
       SFUserCenter.instance().getListener().onCallBack(5, "");
       dismiss();

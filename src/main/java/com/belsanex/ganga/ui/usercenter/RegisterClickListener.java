@@ -21,7 +21,7 @@ final class RegisterClickListener extends NoDoubleClickListener {
         String error = dialog.validateInput(account, password);
         if (error != null)
         {
-          dialog.invalidUsernameText.setVisibility(0);
+          dialog.invalidUsernameText.setVisibility(View.VISIBLE);
           dialog.invalidUsernameText.setText(error);
         }
         else

@@ -14,6 +14,7 @@ import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -71,7 +72,7 @@ public final class UsernameRegisterDialog extends Dialog {
         Context mContext = context;
         this.context = mContext;
         presetAccount = (String)preAccount;
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     }
     
     @Override
@@ -154,7 +155,7 @@ public final class UsernameRegisterDialog extends Dialog {
             OutputStream outStream = connection.getOutputStream();
             outStream.write(data);
             outStream.close();
-            if (200 == connection.getResponseCode()) {
+            if (HttpURLConnection.HTTP_OK == connection.getResponseCode()) {
                 StringBuffer sb = new StringBuffer();
                 String readLine = null;
                 BufferedReader responseReader = new BufferedReader(
@@ -246,7 +247,7 @@ public final class UsernameRegisterDialog extends Dialog {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             dismiss();
             new LoginDialog(getContext(), presetAccount).show();
             return true;

@@ -19,7 +19,7 @@ final class SimInfo {
 	}
 
 	static int getSimState(int slot) {
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			return telephony().getSimState(slot);
 		}
 		return slot == 0 ? telephony().getSimState() : TelephonyManager.SIM_STATE_UNKNOWN;
@@ -27,7 +27,7 @@ final class SimInfo {
 
 	// The manager of the subscription in a slot, or null
 	private static TelephonyManager forSlot(int slot) {
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			return slot == 0 ? telephony() : null;
 		}
 		SubscriptionInfo info = SubscriptionManager.from(DeviceInfo.context).getActiveSubscriptionInfoForSimSlotIndex(slot);

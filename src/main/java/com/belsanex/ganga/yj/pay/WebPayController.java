@@ -94,7 +94,7 @@ public final class WebPayController {
 
 			LinearLayout mainViewInPortrait = new LinearLayout(activity);
 
-			mainViewInPortrait.setOrientation(1);
+			mainViewInPortrait.setOrientation(LinearLayout.VERTICAL);
 			LinearLayout.LayoutParams mainviewInPortraitParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			mainViewInPortrait.addView(mainviewInLandscape, mainviewInPortraitParams);
@@ -105,7 +105,7 @@ public final class WebPayController {
 			webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 			
 			webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				webView.addJavascriptInterface(new APaymentJSAPIBeanMR1(this), "sfpapi");
 			} else {
 				webView.addJavascriptInterface(new APaymentJSAPI(this), "sfpapi");
