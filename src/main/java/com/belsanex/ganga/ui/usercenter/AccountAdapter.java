@@ -12,9 +12,9 @@ import java.util.ArrayList;
 final class AccountAdapter extends BaseAdapter
 {
   private final Context context;
-  private final ArrayList accounts;
+  private final ArrayList<String> accounts;
 
-  AccountAdapter(Context context, ArrayList accounts)
+  AccountAdapter(Context context, ArrayList<String> accounts)
   {
     this.context = context;
     this.accounts = accounts;
@@ -42,7 +42,7 @@ final class AccountAdapter extends BaseAdapter
   public final View getView(int position, View convertView, ViewGroup parent)
   {
     View item = convertView != null ? convertView : View.inflate(context, ResourceUtil.getLayoutId(context, "belsanex_account_item"), null);
-    final String account = (String)accounts.get(position);
+    final String account = accounts.get(position);
     ((TextView)item.findViewById(ResourceUtil.getId(context, "tv_account"))).setText(account);
     item.findViewById(ResourceUtil.getId(context, "btn_remove_account")).setOnClickListener(new NoDoubleClickListener()
     {

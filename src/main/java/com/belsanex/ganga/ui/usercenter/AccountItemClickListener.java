@@ -13,7 +13,7 @@ final class AccountItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position,
         long id) {
-        LoginDialog.accountInput.setText((CharSequence)dialog.historyAccounts.get(position));
+        LoginDialog.accountInput.setText(dialog.historyAccounts.get(position));
         dialog.historyList.setVisibility(View.INVISIBLE);
         LoginDialog.historyShown = false;
     }

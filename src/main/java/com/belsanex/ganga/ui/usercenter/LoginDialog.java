@@ -49,7 +49,7 @@ public final class LoginDialog extends Dialog
   ImageView clearAccountButton;
   ImageView clearPasswordButton;
   ListView historyList;
-  ArrayList historyAccounts;
+  ArrayList<String> historyAccounts;
   static boolean registerPending = false;
   
   boolean checking = false;
@@ -63,12 +63,11 @@ public final class LoginDialog extends Dialog
   public LoginDialog(Context context, Object accountName)
   {
     super(context, ResourceUtil.getStyleId(context, "sf_dialog_style"));
-    new PacketWriter();
 
     setCanceledOnTouchOutside(false);
     setCancelable(false);
     LoginDialog.context = context;
-    this.initialAccount = ((String)accountName);
+    this.initialAccount = (String)accountName;
     getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     if (!LooperThread.getInstance().isReady())
       LooperThread.getInstance().start(null);
@@ -90,9 +89,9 @@ public final class LoginDialog extends Dialog
     historyShown = false;
   }
 
-  private int getIdentifier(String paramString)
+  private int getIdentifier(String name)
   {
-    return ResourceUtil.getId(getContext(), paramString);
+    return ResourceUtil.getId(getContext(), name);
   }
 
   @Override
@@ -132,23 +131,23 @@ public final class LoginDialog extends Dialog
     passwordInput.addTextChangedListener(new InputTextWatcher(this));
     dialogView.findViewById(getIdentifier("btn_quick_regist")).setOnClickListener(new QuickRegisterClickListener(this));
     dialogView.findViewById(getIdentifier("btn_login_immediately")).setOnClickListener(new LoginClickListener(this));
-    TextView others_register = (TextView)dialogView.findViewById(getIdentifier("tv_others_register"));
-    String text = others_register.getText().toString();
-    SpannableString text2 = new SpannableString(text);
-    text2.setSpan(new RegisterSpan(this), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-    ForegroundColorSpan localForegroundColorSpan = new ForegroundColorSpan(-6710887);
-    text2.setSpan(localForegroundColorSpan, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-    others_register.setText(text2);
-    others_register.setMovementMethod(LinkMovementMethod.getInstance());
+    TextView othersRegister = (TextView)dialogView.findViewById(getIdentifier("tv_others_register"));
+    String text = othersRegister.getText().toString();
+    SpannableString spannable = new SpannableString(text);
+    spannable.setSpan(new RegisterSpan(this), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    ForegroundColorSpan graySpan = new ForegroundColorSpan(-6710887);
+    spannable.setSpan(graySpan, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    othersRegister.setText(spannable);
+    othersRegister.setMovementMethod(LinkMovementMethod.getInstance());
     if ((UserInfo.getLoginType() == 1) || (UserInfo.getLoginType() == 2) || (UserInfo.getLoginType() == 3) || (UserInfo.getLoginType() == 4))
-      others_register.setVisibility(View.INVISIBLE);
-    TextView password = (TextView)dialogView.findViewById(getIdentifier("tv_forgot_passwd"));
-    text = password.getText().toString();
-    text2 = new SpannableString(text);
-    text2.setSpan(new ForgotPasswordSpan(this), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-    text2.setSpan(localForegroundColorSpan, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-    password.setText(text2);
-    password.setMovementMethod(LinkMovementMethod.getInstance());
+      othersRegister.setVisibility(View.INVISIBLE);
+    TextView forgotPassword = (TextView)dialogView.findViewById(getIdentifier("tv_forgot_passwd"));
+    text = forgotPassword.getText().toString();
+    spannable = new SpannableString(text);
+    spannable.setSpan(new ForgotPasswordSpan(this), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    spannable.setSpan(graySpan, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    forgotPassword.setText(spannable);
+    forgotPassword.setMovementMethod(LinkMovementMethod.getInstance());
     setContentView(dialogView);
   }
 
@@ -166,7 +165,7 @@ public final class LoginDialog extends Dialog
       JSONObject resultJson = LBSDK.login(DialogUtil.getAppId(context), channelID, subChannelID, userName, userPassword);
       try
       {
-        switch (Integer.valueOf(resultJson.getString("result")).intValue())
+        switch (Integer.parseInt(resultJson.getString("result")))
         {
           case 1:
           {
@@ -201,7 +200,7 @@ public final class LoginDialog extends Dialog
       JSONObject resultJson = MISDK.login(channelID, appKey, subChannelID, userName, userPassword);
       try
       {
-        switch (Integer.valueOf(resultJson.getString("result")).intValue())
+        switch (Integer.parseInt(resultJson.getString("result")))
         {
           case 1:
           {
@@ -263,7 +262,7 @@ public final class LoginDialog extends Dialog
     if (subChannelID == null)subChannelID=DialogUtil.getMetaValue(context, "HAOSHIJIE_SUB_CHANNEL_ID")+"";
     String secretKey = DialogUtil.getMetaString(context, "HAOSHIJIE_KEY");
     if (secretKey == null)secretKey=DialogUtil.getMetaValue(context, "HAOSHIJIE_KEY")+"";
-    String timeStamp = Long.valueOf(System.currentTimeMillis() / 1000L).toString();
+    String timeStamp = String.valueOf(System.currentTimeMillis() / 1000L);
     String md5Password = md5Hex(URLEncoder.encode(passwd, "UTF-8"));
     String strSign = userName + md5Password + channelID + subChannelID + timeStamp + secretKey;
     strSign = md5Hex(URLEncoder.encode(strSign, "UTF-8"));
@@ -271,7 +270,7 @@ public final class LoginDialog extends Dialog
     Logger.log("haoshijieLogin: #resuleJson=" + resultJson);
     try
     {
-      switch (Integer.valueOf(resultJson.getString("code")).intValue())
+      switch (Integer.parseInt(resultJson.getString("code")))
       {
         case 0:
         {
@@ -309,15 +308,15 @@ public final class LoginDialog extends Dialog
               httpConnection.setUseCaches(false);
               httpConnection.setRequestMethod("POST");
 
-              String userData = "UserName="+URLEncoder.encode(String.valueOf(username), "UTF-8")+"&PassWord="+URLEncoder.encode(String.valueOf(pwd), "UTF-8")+"&RegMac="+URLEncoder.encode(String.valueOf(DeviceInfo.getMacAddress()), "UTF-8")+"&RegGameId=1";
+              String userData = "UserName="+URLEncoder.encode(username, "UTF-8")+"&PassWord="+URLEncoder.encode(pwd, "UTF-8")+"&RegMac="+URLEncoder.encode(String.valueOf(DeviceInfo.getMacAddress()), "UTF-8")+"&RegGameId=1";
               Logger.log("FeixiangtianLogin: UserName=" + username);
-              byte[] bypes = userData.getBytes("UTF-8");
-              httpConnection.setRequestProperty("Content-length", "" + bypes.length);
+              byte[] bytes = userData.getBytes("UTF-8");
+              httpConnection.setRequestProperty("Content-length", "" + bytes.length);
               httpConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
               httpConnection.setRequestProperty("Connection", "Keep-Alive");
               httpConnection.setRequestProperty("Charset", "UTF-8");
               OutputStream outputStream = httpConnection.getOutputStream();
-              outputStream.write(bypes);
+              outputStream.write(bytes);
               outputStream.close();
               if (HttpURLConnection.HTTP_OK == httpConnection.getResponseCode())
               {
@@ -325,23 +324,23 @@ public final class LoginDialog extends Dialog
                 BufferedReader inputReader = new BufferedReader(new InputStreamReader(httpConnection.getInputStream(), "UTF-8"));
                 while (true)
                 {
-                  String str = inputReader.readLine();
-                  if (str != null)inputBuffer.append(str).append("\n");
+                  String line = inputReader.readLine();
+                  if (line != null)inputBuffer.append(line).append("\n");
                   else
                     break;
                 }
                 inputReader.close();
                 Logger.log("FeixiangtianLogin:" + inputBuffer.toString());
-                JSONObject jsonOjbect = new JSONObject(inputBuffer.toString());
-                if (jsonOjbect.has("status")) {
-                  if (jsonOjbect.getInt("status")==1) {
+                JSONObject json = new JSONObject(inputBuffer.toString());
+                if (json.has("status")) {
+                  if (json.getInt("status")==1) {
                     currentAccount = username;
-                    String userkey = jsonOjbect.getString("UserKey");
+                    String userkey = json.getString("UserKey");
                     UserInfo.setExtend(userkey);
                     postResult(7, userkey);
                   } else {
-                    String str3 = jsonOjbect.has("msg") ? jsonOjbect.getString("msg") : "";
-                    postResult(2, str3);
+                    String msg = json.has("msg") ? json.getString("msg") : "";
+                    postResult(2, msg);
                   }
                 }
               }
@@ -408,9 +407,9 @@ public final class LoginDialog extends Dialog
         extjs.put("username", this.currentAccount);
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
     param.writeString(extjs.toString(), 2);
     Logger.log("requestThirdLogin: #userinfojs=" + extjs.toString());
@@ -470,7 +469,7 @@ public final class LoginDialog extends Dialog
   public static String validateInput(String username, String password)
   {
     String result = null;
-    if ((username == null) || ((username != null) && (username.isEmpty())) || (password == null) || ((password != null) && (password.isEmpty())))
+    if (username == null || username.isEmpty() || password == null || password.isEmpty())
       result = ResourceUtil.getString(context, "sf_account_input_empty");
     else if (username.length() < 6)
       result = ResourceUtil.getString(context, "sf_invalid_username");
@@ -527,9 +526,9 @@ public final class LoginDialog extends Dialog
         json.put(SFUserCenter.SESSION_ID, UserInfo.getSessionId());
         json.put(SFUserCenter.EXTEND, UserInfo.getExtend());
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
       SFUserCenter.instance().getListener().onCallBack(2, json.toString());
     }
