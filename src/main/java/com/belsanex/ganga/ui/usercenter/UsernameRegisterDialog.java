@@ -65,12 +65,10 @@ public final class UsernameRegisterDialog extends Dialog {
 
         new UserCenterInit();
 
-        presetAccount = "";
         messageHandler = new UsernameRegisterHandler(this);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        Context mContext = context;
-        this.context = mContext;
+        this.context = context;
         presetAccount = (String)preAccount;
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     }
@@ -192,7 +190,7 @@ public final class UsernameRegisterDialog extends Dialog {
     public final void registerByHaoshijie() {
         String channelId = DialogUtil.getMetaValue(context, "HAOSHIJIE_CHANNEL_ID");
         String key = DialogUtil.getMetaValue(context, "HAOSHIJIE_KEY");
-        String timestamp = Long.valueOf(System.currentTimeMillis() / 1000L).toString();
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
 
         String account = accountInput.getText().toString();
         String passwordEncoded = passwordInput.getText().toString();
@@ -204,9 +202,9 @@ public final class UsernameRegisterDialog extends Dialog {
             JSONObject result = null;
             
             try {
-                result = HSJSDK.register(((Activity)LoginDialog.getSavedContext()),
+                result = HSJSDK.register((Activity)LoginDialog.getSavedContext(),
                         account, passwordEncoded, timestamp, sign, key, channelId);
-                if (Integer.valueOf(result.getString("code")).intValue() == 0) {
+                if (Integer.parseInt(result.getString("code")) == 0) {
                     String password = passwordInput.getText().toString();
                     LoginDialog loginDialog = new LoginDialog(LoginDialog.getSavedContext(), "login");
                     loginDialog.loginHaoshijie(account, password);
@@ -271,11 +269,10 @@ public final class UsernameRegisterDialog extends Dialog {
 
     public final String validateInput(String account, String password) {
         String invalidText = null;
-        if (account == null || (account != null && account.isEmpty())) {
+        if (account == null || account.isEmpty()) {
             invalidText = ResourceUtil.getString(this.context,
                 "sf_account_input_empty");
-        } else if (password == null
-            || (password != null && password.isEmpty())) {
+        } else if (password == null || password.isEmpty()) {
             invalidText = ResourceUtil.getString(this.context,
                 "sf_account_input_empty");
         } else if (account.length() < 6) {
@@ -285,12 +282,12 @@ public final class UsernameRegisterDialog extends Dialog {
             invalidText = ResourceUtil.getString(this.context,
                 "sf_invalid_passwd");
         } else {
-            String accountFirst2 = account.substring(0, 2);
-            if ("YJ".equalsIgnoreCase(accountFirst2)) {
-                String account3to8 = account.substring(2, account.length());
-                if (account3to8.matches("^[0-9]*$")) {
-                    BigInteger codeID = new BigInteger(account3to8);
-                    if (codeID.compareTo(BigInteger.valueOf(1000000)) >= 0) {
+            String prefix = account.substring(0, 2);
+            if ("YJ".equalsIgnoreCase(prefix)) {
+                String digits = account.substring(2);
+                if (digits.matches("^[0-9]*$")) {
+                    BigInteger number = new BigInteger(digits);
+                    if (number.compareTo(BigInteger.valueOf(1000000)) >= 0) {
                         invalidText = ResourceUtil.getString(this.context,
                             "sf_register_username_error");
                     }
