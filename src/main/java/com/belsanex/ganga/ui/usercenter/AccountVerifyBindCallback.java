@@ -10,23 +10,18 @@ final class AccountVerifyBindCallback implements ResponseCallback
     }
 
     @Override
-    public final void response(boolean resologic, Response res, String error)
+    public final void response(boolean success, Response response, String error)
     {
-        int bindResult;
-        int bindState;
-        String phoneNum;
-        String bindEmail;
-
-        if (resologic)
+        if (success)
         {
             // Reply layout: an int result, and on 0 an int bind state, then the phone and email
             // strings, read in this order.
-            bindResult = res.data.readInt();
+            int bindResult = response.data.readInt();
             if (bindResult == 0)
             {
-                bindState = res.data.readInt();
-                phoneNum = res.readString(2);
-                bindEmail = res.readString(2);
+                int bindState = response.data.readInt();
+                String phoneNum = response.readString(2);
+                String bindEmail = response.readString(2);
 
                 Logger.log("AccountVerifyDialog: #bindResult=" + bindResult + " #bindState=" + bindState + " #phoneNum="
                         + phoneNum + " #email=" + bindEmail);

@@ -16,21 +16,20 @@ final class AutoLoginCallback implements ResponseCallback
     }
 
     @Override
-    public final void response(boolean ret, Response res, String error)
+    public final void response(boolean success, Response response, String error)
     {
         Message msg;
 
-        if (ret)
+        if (success)
         {
             ProtocolDecoder decoder = new ProtocolDecoder();
-            AutoLoginResultCodec alr_codec = new AutoLoginResultCodec();
-            decoder.register(MessageTypes.AUTO_LOGIN_RESPONSE, alr_codec);
+            decoder.register(MessageTypes.AUTO_LOGIN_RESPONSE, new AutoLoginResultCodec());
 
             try
             {
-                DecodedMessage dmsg = decoder.decode(res.data.body);
+                DecodedMessage message = decoder.decode(response.data.body);
 
-                AutoLoginResult result = (AutoLoginResult) dmsg.get(MessageTypes.AUTO_LOGIN_RESPONSE);
+                AutoLoginResult result = (AutoLoginResult) message.get(MessageTypes.AUTO_LOGIN_RESPONSE);
                 // Only result 0 counts as success. A missing packet or any other code takes the
                 // failure path.
                 if (result != null && result.result == 0)

@@ -19,11 +19,11 @@ final class BindEmailResultCallback implements RequestResultListener
     }
 
     @Override
-    public final void RequestResult(boolean resologic, Object res)
+    public final void RequestResult(boolean success, Object data)
     {
         // On success the typed address is stored as the bound email, and bit 2 is added to the
         // stored registration state.
-        if (resologic)
+        if (success)
         {
             // 绑定成功
             String emailString = dialog.emailInput.getText().toString();
@@ -39,14 +39,14 @@ final class BindEmailResultCallback implements RequestResultListener
         else
         {
             // 绑定失败
-            if (res.equals("networkerror"))
+            if (data.equals("networkerror"))
             {
                 // 网络错误
                 Toast.makeText(dialog.getContext(), ResourceUtil.getString(dialog.getOwnerActivity(), "sf_network_error"),
                         Toast.LENGTH_LONG).show();
                 dialog.dismiss();
             }
-            else if (res.equals("bound"))
+            else if (data.equals("bound"))
             {
                 // 绑定过
                 dialog.invalidEmailText.setText(ResourceUtil.getString(dialog.getOwnerActivity(), "sf_bind_email_error"));

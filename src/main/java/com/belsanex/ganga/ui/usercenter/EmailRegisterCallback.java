@@ -13,18 +13,18 @@ final class EmailRegisterCallback implements ResponseCallback
     }
 
     @Override
-    public final void response(boolean ret, Response res, String error)
+    public final void response(boolean success, Response response, String error)
     {
-        if (ret)
+        if (success)
         {
             ProtocolDecoder decoder = new ProtocolDecoder();
             decoder.register(MessageTypes.REGISTER_RESPONSE, new UsernameRegisterCodec());
             decoder.register(MessageTypes.USER_INFO, new UserInfoCodec());
             try
             {
-                DecodedMessage dmsg = decoder.decode(res.data.body);
-                UsernameRegisterResult result = (UsernameRegisterResult) dmsg.get(MessageTypes.REGISTER_RESPONSE);
-                UserInfoResult info = (UserInfoResult) dmsg.get(MessageTypes.USER_INFO);
+                DecodedMessage message = decoder.decode(response.data.body);
+                UsernameRegisterResult result = (UsernameRegisterResult) message.get(MessageTypes.REGISTER_RESPONSE);
+                UserInfoResult info = (UserInfoResult) message.get(MessageTypes.USER_INFO);
                 if (result != null && result.result == 0 && info != null && info.result == 0)
                 {
                     UserLoginCallback.takeProfile(info);

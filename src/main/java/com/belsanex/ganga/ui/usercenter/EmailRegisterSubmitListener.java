@@ -54,10 +54,10 @@ final class EmailRegisterSubmitListener extends NoDoubleClickListener
         registerRequest.password = dialog.passwordInput.getText().toString();
         registerRequest.type = 3;
 
-        ResponseData messageResponse = new ResponseData(MessageTypes.REGISTER_REQUEST, registerRequest);
+        ResponseData requestData = new ResponseData(MessageTypes.REGISTER_REQUEST, registerRequest);
         
         HttpTask task = new HttpTask();
         ResponseCallback callback = new EmailRegisterCallback(dialog);
-        task.send(dialog.context, 5, messageResponse, MessageTypes.REGISTER_REQUEST, MessageTypes.REGISTER_RESPONSE, callback);
+        task.send(dialog.context, 5, requestData, MessageTypes.REGISTER_REQUEST, MessageTypes.REGISTER_RESPONSE, callback);
     }
 }

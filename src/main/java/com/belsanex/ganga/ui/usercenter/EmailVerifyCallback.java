@@ -14,9 +14,9 @@ final class EmailVerifyCallback implements ResponseCallback
     }
 
     @Override
-    public final void response(boolean ret, Response res, String error)
+    public final void response(boolean success, Response response, String error)
     {
-        if (ret)
+        if (success)
         {
             ProtocolDecoder decoder = new ProtocolDecoder();
             ResultCodec resultCodec = new ResultCodec();
@@ -25,10 +25,10 @@ final class EmailVerifyCallback implements ResponseCallback
 
             try
             {
-                DecodedMessage dres = decoder.decode(res.data.body);
-                if (dres != null)
+                DecodedMessage message = decoder.decode(response.data.body);
+                if (message != null)
                 {
-                    ResultPacket packet = (ResultPacket) dres.get(MessageTypes.EMAIL_VERIFY_RESPONSE);
+                    ResultPacket packet = (ResultPacket) message.get(MessageTypes.EMAIL_VERIFY_RESPONSE);
                     if (packet != null)
                     {
                         Logger.log("emailVeryfyReq: #result=" + packet.result + " #time=" + packet.time);
@@ -44,10 +44,10 @@ final class EmailVerifyCallback implements ResponseCallback
                             dialog.dismiss();
 
                             // 跳转email验证界面
-                            EmailVerifyDialog verifyOneDialog = new EmailVerifyDialog(dialog.getContext(), dialog.time, dialog.inputText.getText()
+                            EmailVerifyDialog verifyDialog = new EmailVerifyDialog(dialog.getContext(), dialog.time, dialog.inputText.getText()
                                     .toString());
-                            verifyOneDialog.account = dialog.account;
-                            verifyOneDialog.show();
+                            verifyDialog.account = dialog.account;
+                            verifyDialog.show();
 
                             return;
                         }

@@ -47,8 +47,8 @@ final class UsernameRegisterCallback implements ResponseCallback {
                             return;
                         }
                     } else if (usernameRegisterResult.result == 2) {
-                        String exitAccountMsg = ResourceUtil.getString(this.dialog.context, "sf_register_account_error");
-                        dialog.invalidUsernameText.setText(exitAccountMsg);
+                        String existingAccountMsg = ResourceUtil.getString(this.dialog.context, "sf_register_account_error");
+                        dialog.invalidUsernameText.setText(existingAccountMsg);
                         dialog.invalidUsernameText.setVisibility(View.VISIBLE);
                         return;
                     } 
