@@ -31,7 +31,7 @@ final class CheckPhoneRegCallback implements ResponseCallback {
                         Logger.log("checkPhoneRegResult: #result=" + checkPhoneRegResult.result + " #phone=" + checkPhoneRegResult.phone + " #username=" + checkPhoneRegResult.username + " #password=***" + " #msg=" + checkPhoneRegResult.msg);
                         FileLogger.log("checkPhoneRegResult: #result=" + checkPhoneRegResult.result + " #phone=" + checkPhoneRegResult.phone + " #username=" + checkPhoneRegResult.username + " #password=***" + " #msg=" + checkPhoneRegResult.msg);
                         msg = checkPhoneRegResult.msg;
-                        if (checkPhoneRegResult != null && checkPhoneRegResult.result == 1) {
+                        if (checkPhoneRegResult.result == 1) {
                             LoginDialog.retryCount = 0;
                             dialog.checking = true;
                             LooperThread.getInstance().quit();
@@ -41,13 +41,13 @@ final class CheckPhoneRegCallback implements ResponseCallback {
                             dialog.userLogin(checkPhoneRegResult.username, checkPhoneRegResult.password);
                             return;
                         } 
-                        if (checkPhoneRegResult != null && checkPhoneRegResult.result == 0) {
+                        if (checkPhoneRegResult.result == 0) {
                             LoginDialog.retryCount++;
-                            Logger.log("checkPhoneRegResult: looperIndex=" + LoginDialog.retryCount);
+                            Logger.log("checkPhoneRegResult: retryCount=" + LoginDialog.retryCount);
                             LooperThread.getInstance().postDelayed(new CheckPhoneRegRetryTask(this), 2000L);
                             return;
-                        };
-                        if (checkPhoneRegResult != null && checkPhoneRegResult.result == 3) {
+                        }
+                        if (checkPhoneRegResult.result == 3) {
                             final UserInfoResult userInfoResult = (UserInfoResult)decodedMessage
                                 .get(MessageTypes.USER_INFO);
                             if(userInfoResult != null && userInfoResult.result == 0) {
@@ -62,7 +62,7 @@ final class CheckPhoneRegCallback implements ResponseCallback {
                                 dialog.postResult(1, "");
                                 return;
                             }
-                        };
+                        }
                     }
                 }
             } catch (ProtocolException e) {
