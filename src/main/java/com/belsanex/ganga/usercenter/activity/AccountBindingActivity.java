@@ -39,7 +39,7 @@ public class AccountBindingActivity extends Activity {
     private static final int UNBIND_SUCCESS = 3; // 解除绑定成功
     private static final int UNBIND_FAIL = 4; // 解除绑定失败
     private static final int NETWORK_ERROR = 5;
-    private static final int CHECK_BIND_RESULT_ERORR = 6;
+    private static final int CHECK_BIND_RESULT_ERROR = 6;
 
     private final int CODE_TIMEOUT_ERROR = 10;
     private final int POLLING_ERROR = 12;
@@ -47,7 +47,7 @@ public class AccountBindingActivity extends Activity {
     private final int NO_SIM_ERROR = 13;
 
     private final int ACCESS_SERVER_TIMES_MAX = 10;
-    private final int CHECK_PHONE_REG_INTERVAL = 3000;
+    private final int CHECK_BIND_PHONE_INTERVAL = 3000;
 
     static Button bindPhoneButton;
     static Button bindEmailButton;
@@ -108,11 +108,11 @@ public class AccountBindingActivity extends Activity {
                             Toast.LENGTH_LONG).show();
                     break;
 
-                case CHECK_BIND_RESULT_ERORR:
+                case CHECK_BIND_RESULT_ERROR:
                     // msg.obj holds one of the int error constants, boxed to Integer by
                     // sendMessage(int, Object).
                     int error = (Integer) msg.obj;
-                    FileLogger.log("CHECK_BIND_RESULT_ERORR = " + error);
+                    FileLogger.log("CHECK_BIND_RESULT_ERROR = " + error);
                     phoneVerifyFail(error);
                     break;
 
@@ -295,7 +295,7 @@ public class AccountBindingActivity extends Activity {
      */
     final void unbind(final int which) {
 
-        final ResourceUtil rutil = ResourceUtil.getInstance();
+        final ResourceUtil helper = ResourceUtil.getInstance();
         RequestResultListener listener = new RequestResultListener() {
 
             @Override
@@ -337,7 +337,7 @@ public class AccountBindingActivity extends Activity {
         RequestParams params = new RequestParams();
         params.setType(which);
         new HttpTask().send(this, 2, params, MessageTypes.UNBIND_URL, MessageTypes.UNBIND_TAG,
-                new UnbindCallbackAdapter(rutil, listener));
+                new UnbindCallbackAdapter(helper, listener));
     }
 
     /*
@@ -367,7 +367,6 @@ public class AccountBindingActivity extends Activity {
      * 绑定手机
      */
     final void bindPhone() {
-        ResourceUtil.getInstance();
         RequestResultListener listener = new RequestResultListener() {
 
             @Override
@@ -408,7 +407,7 @@ public class AccountBindingActivity extends Activity {
                                 public void run() {
                                     checkBindPhoneResult(code);
                                 }
-                            }, CHECK_PHONE_REG_INTERVAL);
+                            }, CHECK_BIND_PHONE_INTERVAL);
                         }
 
                     }
@@ -453,7 +452,7 @@ public class AccountBindingActivity extends Activity {
         // counter is reset here so the next attempt starts from zero.
         if (looperIndex > ACCESS_SERVER_TIMES_MAX) {
             looperIndex = 0;
-            sendMessage(CHECK_BIND_RESULT_ERORR, POLLING_ERROR);
+            sendMessage(CHECK_BIND_RESULT_ERROR, POLLING_ERROR);
             return;
         }
 
@@ -517,19 +516,19 @@ public class AccountBindingActivity extends Activity {
                                     public void run() {
                                         checkBindPhoneResult(code);
                                     }
-                                }, CHECK_PHONE_REG_INTERVAL);
+                                }, CHECK_BIND_PHONE_INTERVAL);
                                 return;
 
                             } else if (result == 4) {
                                 // 验证码超时
                                 endCheckBindPhone = true;
-                                sendMessage(CHECK_BIND_RESULT_ERORR, CODE_TIMEOUT_ERROR);
+                                sendMessage(CHECK_BIND_RESULT_ERROR, CODE_TIMEOUT_ERROR);
                                 return;
 
                             } else if (result == 3) {
                                 // 待绑定手机已被绑定
                                 endCheckBindPhone = true;
-                                sendMessage(CHECK_BIND_RESULT_ERORR, PHONE_BOUND_ERROR);
+                                sendMessage(CHECK_BIND_RESULT_ERROR, PHONE_BOUND_ERROR);
                                 return;
                             }
                         }
