@@ -65,39 +65,39 @@ public final class WebPayController {
 			
 			webView.setId(0x12345689);
 			
-			RelativeLayout mainviewInLandscape = new RelativeLayout(activity);
+			RelativeLayout titleBar = new RelativeLayout(activity);
 			TextView titleView = new TextView(activity);
 			cancelButton = new Button(activity);
 			int[] colors = { 0xFF5C5C5C, 0xFF111111};
-			GradientDrawable logoBackground = new GradientDrawable(Orientation.TOP_BOTTOM, 
+			GradientDrawable titleBackground = new GradientDrawable(Orientation.TOP_BOTTOM, 
 				colors);
-			RelativeLayout.LayoutParams titleParms = new LayoutParams(
+			RelativeLayout.LayoutParams titleParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			titleParms.setMargins(10, 2, 10, 2);
-			titleParms.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+			titleParams.setMargins(10, 2, 10, 2);
+			titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			titleView.setId(0x12347689);
 			titleView.setText("请稍候");
 			titleView.setTextAppearance(activity, android.R.style.TextAppearance_WindowTitle);
 			titleView.setTextColor(0xFFFFFFFF);
-			mainviewInLandscape.addView(titleView, titleParms);
+			titleBar.addView(titleView, titleParams);
 			webView.requestFocus();
 			RelativeLayout.LayoutParams cancelButtonParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			cancelButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-			titleParms.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+			titleParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			cancelButton.setId(0x12345678);
 			cancelButton.setText("取消");
 			cancelButton.setOnClickListener(new CancelClickListener(this));
-			mainviewInLandscape.addView(cancelButton, cancelButtonParams);
+			titleBar.addView(cancelButton, cancelButtonParams);
 			
-			mainviewInLandscape.setBackgroundDrawable(logoBackground);
+			titleBar.setBackgroundDrawable(titleBackground);
 
-			LinearLayout mainViewInPortrait = new LinearLayout(activity);
+			LinearLayout mainView = new LinearLayout(activity);
 
-			mainViewInPortrait.setOrientation(LinearLayout.VERTICAL);
-			LinearLayout.LayoutParams mainviewInPortraitParams = new LinearLayout.LayoutParams(
+			mainView.setOrientation(LinearLayout.VERTICAL);
+			LinearLayout.LayoutParams titleBarParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			mainViewInPortrait.addView(mainviewInLandscape, mainviewInPortraitParams);
+			mainView.addView(titleBar, titleBarParams);
 
 			WebSettings webSettings = webView.getSettings();
 			webSettings.setJavaScriptEnabled(true);
@@ -114,8 +114,8 @@ public final class WebPayController {
 			LinearLayout.LayoutParams webviewLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			webviewLayoutParams.setMargins(0, 0, 0, 0);
-			mainViewInPortrait.addView(webView, webviewLayoutParams);
-			window.setContentView(mainViewInPortrait);
+			mainView.addView(webView, webviewLayoutParams);
+			window.setContentView(mainView);
 
 			webView.setWebViewClient(new PayWebViewClient(this, webView));
 			webView.setOnKeyListener(new BackKeyListener(this));
