@@ -10,7 +10,7 @@ final class AccountDropdownClickListener extends NoDoubleClickListener {
     }
 
     @Override
-    public final void onNoDoubleClick(View downdropList) {
+    public final void onNoDoubleClick(View v) {
         if(LoginDialog.historyShown) {
             dialog.historyList.setVisibility(View.INVISIBLE);
             LoginDialog.historyShown = false;

@@ -10,7 +10,7 @@ final class BackClickListener extends NoDoubleClickListener {
     }
     
     @Override
-    public final void onNoDoubleClick(View btn_back) {
+    public final void onNoDoubleClick(View v) {
         dialog.dismiss();
         new LoginDialog(dialog.getContext(), dialog.presetAccount).show();
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 final class ClearInputsClickListener extends NoDoubleClickListener {
     @Override
-    public final void onNoDoubleClick(View btnRemoveRecord) {
+    public final void onNoDoubleClick(View v) {
         LoginDialog.accountInput.setText("");
         LoginDialog.passwordInput.setText("");
     }

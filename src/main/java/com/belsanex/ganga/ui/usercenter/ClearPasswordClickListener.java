@@ -4,7 +4,7 @@ import android.view.View;
 
 final class ClearPasswordClickListener extends NoDoubleClickListener {
     @Override
-    public final void onNoDoubleClick(View removePassword) {
+    public final void onNoDoubleClick(View v) {
         LoginDialog.passwordInput.setText("");
     }
 }

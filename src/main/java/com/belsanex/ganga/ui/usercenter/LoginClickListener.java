@@ -13,7 +13,7 @@ final class LoginClickListener extends NoDoubleClickListener {
     }
     
     @Override
-    public final void onNoDoubleClick(View btn_login) {
+    public final void onNoDoubleClick(View v) {
         FileLogger.log("UserLoginDialog onNoDoubleClick: btn_login_immediately");
 
         String error = null;

@@ -12,7 +12,7 @@ final class RegisterClickListener extends NoDoubleClickListener {
     }
     
     @Override
-    public final void onNoDoubleClick(View btn_register) {
+    public final void onNoDoubleClick(View v) {
         Logger.log("UsernameRegisterDialog onNoDoubleClick: btn_reigster_immediately");
         FileLogger.log("UsernameRegisterDialog onNoDoubleClick: btn_reigster_immediately");
 
