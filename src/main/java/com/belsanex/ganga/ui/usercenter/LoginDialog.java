@@ -534,11 +534,6 @@ public final class LoginDialog extends Dialog
     }
   }
 
-  static void dispatchResult(LoginDialog dialog, int code, String msg)
-  {
-    dialog.postResult(code, msg);
-  }
-
   void postResult(int code, String msg)
   {
     Message message = new Message();
