@@ -18,7 +18,7 @@ final class EmailRegisterBackListener extends NoDoubleClickListener
         // account.
         dialog.dismiss();
 
-        LoginDialog emailLoginDialog = new LoginDialog(dialog.getContext(), dialog.account);
-        emailLoginDialog.show();
+        LoginDialog loginDialog = new LoginDialog(dialog.getContext(), dialog.account);
+        loginDialog.show();
     }
 }

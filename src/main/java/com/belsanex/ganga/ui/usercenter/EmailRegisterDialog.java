@@ -143,8 +143,8 @@ public final class EmailRegisterDialog extends Dialog
             // 返回键
             dismiss();
 
-            LoginDialog emailLoginDialog = new LoginDialog(getContext(), account);
-            emailLoginDialog.show();
+            LoginDialog loginDialog = new LoginDialog(getContext(), account);
+            loginDialog.show();
 
             retval = true;
         }

@@ -31,8 +31,8 @@ final class EmailVerifyCallback implements ResponseCallback
                     ResultPacket packet = (ResultPacket) message.get(MessageTypes.EMAIL_VERIFY_RESPONSE);
                     if (packet != null)
                     {
-                        Logger.log("emailVeryfyReq: #result=" + packet.result + " #time=" + packet.time);
-                        FileLogger.log("emailVeryfyReq: #result=" + packet.result + " #time=" + packet.time);
+                        Logger.log("emailVerifyReq: #result=" + packet.result + " #time=" + packet.time);
+                        FileLogger.log("emailVerifyReq: #result=" + packet.result + " #time=" + packet.time);
 
                         // Result 0 stores the server time and moves on to the email verify dialog.
                         // Results 2 and 3 show an inline error and keep this dialog open.

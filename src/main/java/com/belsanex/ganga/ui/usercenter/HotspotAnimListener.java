@@ -35,7 +35,7 @@ final class HotspotAnimListener
     else if (this.hotspotRect.right == this.owner.getScreenWidth())
       HotspotView.direction = Direction.Right;
     else
-      Logger.log("End move hostpot : INVALID Direction");
+      Logger.log("End move hotspot : INVALID Direction");
     HotspotView.state = HotspotState.Close;
   }
 
