@@ -43,8 +43,6 @@ public final class AutoLoginDialog extends Dialog
         long userId = UserInfo.getUserId();
         String sessionId = UserInfo.getSessionId();
 
-        accountChanging = false;
-        
         // Request body: the user id as a long, then the session id.
         RequestParams params = new RequestParams();
         params.buffer.writeLong(userId);

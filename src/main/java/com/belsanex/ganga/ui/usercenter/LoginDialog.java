@@ -361,16 +361,15 @@ public final class LoginDialog extends Dialog
 
   private static String md5Hex(String message)
   {
-    String digest = null;
     byte[] hash;
     try {
       hash = MessageDigest.getInstance("MD5").digest(message.getBytes("UTF-8"));
     } catch (NoSuchAlgorithmException e) {
       e.printStackTrace();
-      return digest;
+      return null;
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
-      return digest;
+      return null;
     }
 
     StringBuilder hex = new StringBuilder(hash.length * 2);
@@ -379,8 +378,7 @@ public final class LoginDialog extends Dialog
         hex.append("0");
       hex.append(Integer.toHexString(b & 0xFF)); 
     }
-    digest = hex.toString();
-    return digest; 
+    return hex.toString();
   }
 
   final void requestThirdLogin(String userid, String username, ResponseCallback responseCallback)
