@@ -51,13 +51,7 @@ final class CheckPhoneRegCallback implements ResponseCallback {
                             final UserInfoResult userInfoResult = (UserInfoResult)decodedMessage
                                 .get(MessageTypes.USER_INFO);
                             if(userInfoResult != null && userInfoResult.result == 0) {
-                                UserInfo.setSessionId(userInfoResult.sessionId);
-                                UserInfo.setUserId(userInfoResult.userId);
-                                UserInfo.setNickName(userInfoResult.nickName);
-                                UserInfo.setRegState(userInfoResult.regState);
-                                UserInfo.setSex(userInfoResult.sex);
-                                UserInfo.setAge(userInfoResult.age);
-                                UserInfo.setUserName(userInfoResult.userName);
+                                UserLoginCallback.takeProfile(userInfoResult);
                                 LoginDialog.retryCount = 0;
                                 dialog.postResult(1, "");
                                 return;

@@ -2,8 +2,6 @@ package com.belsanex.ganga.ui.usercenter;
 
 import android.view.View;
 
-import com.belsanex.ganga.usercenter.info.UserInfo;
-
 import org.apache.http.ProtocolException;
 
 final class UsernameRegisterCallback implements ResponseCallback {
@@ -32,13 +30,7 @@ final class UsernameRegisterCallback implements ResponseCallback {
                         final UserInfoResult userInfoResult = (UserInfoResult)decodedMessage
                             .get(MessageTypes.USER_INFO);
                         if(userInfoResult != null && userInfoResult.result == 0) {
-                            UserInfo.setSessionId(userInfoResult.sessionId);
-                            UserInfo.setUserId(userInfoResult.userId);
-                            UserInfo.setNickName(userInfoResult.nickName);
-                            UserInfo.setRegState(userInfoResult.regState);
-                            UserInfo.setSex(userInfoResult.sex);
-                            UserInfo.setAge(userInfoResult.age);
-                            UserInfo.setUserName(userInfoResult.userName);
+                            UserLoginCallback.takeProfile(userInfoResult);
                             
                             this.dialog.dismiss();
                             
